@@ -1,0 +1,74 @@
+package com.branedor.school.adapter;
+
+import android.app.Activity;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.smile.screenadapter.ScreenAdapter;
+import com.branedor.school.R;
+import com.branedor.school.bean.ShengBean;
+import com.branedor.school.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists province names from getPname, one new TextView per row.
+ */
+public class ShengAdapter extends BaseAdapter {
+
+	private Activity activity;
+	private List<ShengBean> beans = new ArrayList<ShengBean>();
+
+	public ShengAdapter(Activity activity) {
+		this.activity = activity;
+	}
+
+	
+
+	/**
+	 * 刷新数据
+	 * 
+	 * @param beans
+	 */
+	public void refreshData(List<ShengBean> beans) {
+		// Null or empty input is only logged; the previous list stays.
+		if (beans != null && beans.size() > 0) {
+			this.beans = beans == null ? new ArrayList<ShengBean>()
+					: beans;
+			notifyDataSetChanged();
+		} else {
+			Logger.w("netdata", "HomeActivityAdapter.java--refreshData()--数据为空");
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return beans.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return beans.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// convertView is ignored, so each call builds a new TextView.
+		TextView sh = new TextView(activity);
+		sh.setText(beans.get(position).getPname());
+		sh.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance()
+				.computeWidth(35));
+		sh.setTextColor(activity.getResources()
+				.getColor(R.color.common_black));
+		return sh;
+	}
+}

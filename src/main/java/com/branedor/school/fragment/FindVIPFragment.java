@@ -1,0 +1,185 @@
+package com.branedor.school.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.smile.screenadapter.ScreenAdapter;
+import com.branedor.school.BaseFragment;
+import com.branedor.school.R;
+import com.branedor.school.adapter.ArticleListAdapter;
+import com.branedor.school.bean.ArticleBean;
+import com.branedor.school.bean.ResponseResult;
+import com.branedor.school.util.Constant;
+import com.branedor.school.util.LayoutUtil;
+import com.branedor.school.util.Logger;
+import com.branedor.school.util.ScreenAdapterProxy;
+import com.branedor.school.util.ServerProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same paging and visibility rules as the article list, but requests a different layout and query.
+ */
+public class FindVIPFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
+	private PullToRefreshListView mRefreshList;
+	private ProgressBar loading;
+	private Button refreshBtn;
+	private boolean isFristLoad = true;
+	private ArticleListAdapter mArticleListAdapter;
+	private List<ArticleBean> mArticleBeans = new ArrayList<ArticleBean>();
+	private int page = 1;
+
+	@Override
+	protected int getLayoutView() {
+		return R.layout.sch_fragment_find_vip;
+	}
+
+	@Override
+	protected void findViews(View viewContainer) {
+		super.findViews(viewContainer);
+		mRefreshList = (PullToRefreshListView) viewContainer.findViewById(R.id.sch_find_vip_PullToRefreshListViewEpair);
+		loading = (ProgressBar) viewContainer.findViewById(R.id.sch_find_vip_loading);
+		refreshBtn = (Button) viewContainer.findViewById(R.id.sch_find_vip_refresh);
+		// 初始化
+		mArticleListAdapter = new ArticleListAdapter(getActivity());
+		mRefreshList.setAdapter(mArticleListAdapter);
+	}
+
+	@Override
+	protected void formatViews() {
+		super.formatViews();
+		LayoutUtil.formatProgressBar(loading);
+		LayoutUtil.formatButtonNoNet(refreshBtn);
+		// 设置下拉刷新模式
+		mRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+		// Same 83-unit gap below the main content height as the article list.
+		mRefreshList.getLayoutParams().height = ScreenAdapterProxy.getMainContentHeight() - ScreenAdapter.getIntance().computeWidth(83);
+	}
+
+	@Override
+	protected void setListener() {
+		super.setListener();
+		mRefreshList.setOnRefreshListener(this);
+		refreshBtn.setOnClickListener(new View.OnClickListener() {
+			long lastClick = 0;
+
+			@Override
+			public void onClick(View v) {
+				if (System.currentTimeMillis() - lastClick >= Constant.jumpLongTime) {
+					lastClick = System.currentTimeMillis();
+					isFristLoad = true;
+					populateData();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void populateData() {
+		super.populateData();
+		populateListData();
+	}
+	
+	
+	public void populateListData(){
+		showListViewType(null, loading);
+		// Here the page goes in the second argument and the third is fixed at 1, the reverse of
+		// the article list.
+		ServerProxy.getArticleList("", String.valueOf(page),String.valueOf(1), new Response.Listener<ResponseResult>() {
+			@Override
+			public void onResponse(ResponseResult response) {
+				if (response.getResult() == 0) {
+					List<ArticleBean> articleBeans = JSON.parseArray(response.getResponseResult(), ArticleBean.class);
+					Logger.i("netdata", "帖子列表："+articleBeans.size());
+					showToast("个数："+articleBeans.size());
+					showListViewType(mRefreshList, null);
+					// Appends to a non-empty list; an empty list means first page, so the parsed
+					// list replaces it.
+					if(mArticleBeans.size()>0){
+						if(articleBeans.size()>0)
+							mArticleBeans.addAll(articleBeans);
+					}else{
+						mArticleBeans = articleBeans;
+					}
+					mArticleListAdapter.refreshData(mArticleBeans);
+				} else {
+					showListViewType(null, null);
+					showToast(response.getMessage());
+				}
+				refreshComplete();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				showListViewType(null, null);
+				refreshComplete();
+				showToast("帖子列表：异常");
+				Logger.i("netdata", "帖子列表：异常");
+			}
+		});
+	}
+	
+	/**
+	 * lv set means success, pb set means loading, both null means failure. After the first
+	 * success, failures keep showing the list.
+	 */
+	private void showListViewType(PullToRefreshListView lv, ProgressBar pb) {
+		if (lv != null) {
+			isFristLoad = false;
+		}
+		if (!isFristLoad) {
+			mRefreshList.setVisibility(View.VISIBLE);
+			loading.setVisibility(View.INVISIBLE);
+			refreshBtn.setVisibility(View.INVISIBLE);
+		} else {
+			if (lv != null) {
+				loading.setVisibility(View.INVISIBLE);
+				lv.setVisibility(View.VISIBLE);
+			} else if (lv == null && pb != null) {
+				if (mRefreshList.getVisibility() == View.VISIBLE)
+					mRefreshList.setVisibility(View.INVISIBLE);
+				if (pb.getVisibility() != View.VISIBLE)
+					pb.setVisibility(View.VISIBLE);
+			} else {
+				if (mRefreshList.getVisibility() == View.VISIBLE)
+					mRefreshList.setVisibility(View.INVISIBLE);
+				if (loading.getVisibility() == View.VISIBLE)
+					loading.setVisibility(View.INVISIBLE);
+				if (refreshBtn.getVisibility() != View.VISIBLE) {
+					refreshBtn.setVisibility(View.VISIBLE);
+					isFristLoad = true;
+				}
+			}
+		}
+	}
+	
+
+	private void refreshComplete() {
+		if (mRefreshList != null && mRefreshList.isRefreshing()) {
+			mRefreshList.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Clearing is what makes the next response replace rather than append.
+		page = 1;
+		mArticleBeans.clear();
+		populateData();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		page += 1;
+		populateData();
+	}
+
+}

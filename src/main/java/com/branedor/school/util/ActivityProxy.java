@@ -1,0 +1,8 @@
+package com.branedor.school.util;
+
+/**
+ * Holds no members.
+ */
+public class ActivityProxy{
+
+}
