@@ -16,6 +16,7 @@ import com.smile.screenadapter.utils.RequestManager;
 import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.context.SchoolApplication;
 import com.branedor.school.util.Logger;
+import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.StringTxtUtil;
 
 public abstract  class BaseActivity extends AbstractActivity{
@@ -93,13 +94,14 @@ public abstract  class BaseActivity extends AbstractActivity{
 	}
 	
 	public void showToast(int msgResId){
-		
+		showToast(getStringByResId(msgResId));
 	}
 	
 	public void showToast(String msg){
 		if (StringTxtUtil.isNULL(msg)) {
-
+			return;
 		}
+		PromptWindowUtil.toastContent(msg);
 	}
 	public void getUserIdToLogin(Activity mActivity) {
 		if (mActivity != null) {

@@ -14,6 +14,7 @@ import com.smile.screenadapter.utils.RequestManager;
 import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.context.SchoolApplication;
 import com.branedor.school.util.ResFileUtil;
+import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.StringTxtUtil;
 
 public abstract class BaseFragment extends Fragment {
@@ -72,12 +73,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	public void showToast(int stringId){
-		
+		showToast(getStringByResId(stringId));
 	}
 	public void showToast(String msg){
 		if (StringTxtUtil.isNULL(msg)) {
-
+			return;
 		}
+		PromptWindowUtil.toastContent(msg);
 	}
 	
 	public String getStringByResId(int stringId) {

@@ -2,9 +2,9 @@ package com.branedor.school;
 
 public class Urls {
 	private static boolean isTest = true;
-	private static String test = "http://203.0.113.10:18084";
-	public static final String update_phots = "http://files.example/api/upload.ashx";
-	public static final String update_phots1 = "http://media.example/api/v1/picture/upload";
+	private static String test = System.getProperty("school.server", "http://203.0.113.10:18084");
+	public static final String update_phots = System.getProperty("school.server", "http://files.example") + "/api/upload.ashx";
+	public static final String update_phots1 = System.getProperty("school.server", "http://media.example") + "/api/v1/picture/upload";
 
 	private static String BASE = "";
 	// h5主页

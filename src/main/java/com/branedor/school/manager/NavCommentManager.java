@@ -153,6 +153,7 @@ public class NavCommentManager {
 	}
 
 	public void performClickShare() {
+		shareBtn.performClick();
 	}
 
 	/**
