@@ -65,8 +65,17 @@ public class StubServer {
 
 	/** Puts the state back to the seed (and drops the uploads). */
 	public static void reset() {
+		call("/stub/reset");
+	}
+
+	/** Publishes a newer app version, as a release on the backend would. */
+	public static void publishVersion(int version) {
+		call("/stub/version?version=" + version);
+	}
+
+	private static void call(String path) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(start() + "/stub/reset").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(start() + path).openConnection();
 			c.setRequestMethod("POST");
 			c.getInputStream().readAllBytes();
 			c.disconnect();
@@ -854,6 +863,10 @@ public class StubServer {
 		on("/stub/reset", r -> {
 			seed();
 			return "reset";
+		});
+		on("/stub/version", r -> {
+			db.getJSONObject("version").put("version", r.i("version"));
+			return "version";
 		});
 	}
 

@@ -83,8 +83,7 @@ public class StoreHotAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        // A new listener is made for every bind. Only the bean is given to it, and this method
-        // never attaches it to the view.
+        // A new listener is made for every bind and attached to the row.
         OnItemClickListener onClickListener = new OnItemClickListener(position);
         ViewHolder viewHolder = null;
         // A recycled view already carries its holder as a tag, so findViews and format run only
@@ -112,6 +111,7 @@ public class StoreHotAdapter extends BaseAdapter
         //加载图片
         LayoutUtil.formatNetworkImageView(viewHolder.img, data.getPicurls(), R.drawable.sch_store_default);
         onClickListener.setData(data);
+        convertView.setOnClickListener(onClickListener);
         return convertView;
     }
 

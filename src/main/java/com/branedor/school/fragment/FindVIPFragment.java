@@ -91,9 +91,8 @@ public class FindVIPFragment extends BaseFragment implements PullToRefreshBase.O
 	
 	public void populateListData(){
 		showListViewType(null, loading);
-		// Here the page goes in the second argument and the third is fixed at 1, the reverse of
-		// the article list.
-		ServerProxy.getArticleList("", String.valueOf(page),String.valueOf(1), new Response.Listener<ResponseResult>() {
+		// The second argument is fixed at 1 (the VIP posts), the third is the current page.
+		ServerProxy.getArticleList("", String.valueOf(1),String.valueOf(page), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
 				if (response.getResult() == 0) {

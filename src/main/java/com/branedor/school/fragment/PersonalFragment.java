@@ -251,7 +251,7 @@ public class PersonalFragment extends BaseFragment {
             name.setText(SchoolContext.userNickName);
         }
         // 用户的学分信息
-        if (SchoolContext.userScore < -1) {
+        if (SchoolContext.userScore < 0) {
             xuefen1.setVisibility(View.INVISIBLE);
         } else {
             xuefen1.setVisibility(View.VISIBLE);
