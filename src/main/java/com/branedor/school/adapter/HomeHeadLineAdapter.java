@@ -52,9 +52,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list changes nothing. An empty list clears the beans, including placeholders, but
-     * does not call notifyDataSetChanged, so the list view still has the old count until the next
-     * notify.
+     * A null list changes nothing. An empty list clears the beans, including placeholders.
      */
     public void refreshData(List datas) {
         if(datas != null){
@@ -63,6 +61,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
             }
             if(datas == null||datas.size() <= 0 ) {
                 Logger.w("netdata", "HomeActivityAdapter.java--refreshData()--数据为空");
+                notifyDataSetChanged();
                 return;
             }
             setData(datas);
