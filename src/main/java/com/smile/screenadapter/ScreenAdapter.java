@@ -36,7 +36,7 @@ public final class ScreenAdapter {
 		if (deviceWidth > 0 && deviceHeight > 0) {
 			// Uses the shorter side as width, so the rate is the same in portrait and landscape.
 			ScreenAdapter.deviceWidth = deviceWidth < deviceHeight ? deviceWidth : deviceHeight;
-			// For example a 720 px short side over a defautWidth of 360 gives widthRate 2.0.
+			// For example a 1440 px short side over a defautWidth of 720 gives widthRate 2.0.
 			AppContext.widthRate = (float) ScreenAdapter.deviceWidth / AppContext.defautWidth;
 			Logger.i("ScreenAdapter", "比例：" + AppContext.widthRate);
 		}
