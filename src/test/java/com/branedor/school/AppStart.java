@@ -60,6 +60,12 @@ public class AppStart {
 		return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
 	}
 
+	/** The screen that from started last, built the way the system would start it. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
 	static int count(Activity a, int id) {
 		GridView list = (GridView) a.findViewById(id);
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
