@@ -73,12 +73,18 @@ public class StubServer {
 		call("/stub/version?version=" + version);
 	}
 
-	private static void call(String path) {
+	/** A table of the server's state, as a test reads it to see what an action stored. */
+	public static JSONArray table(String name) {
+		return JSON.parseObject(call("/stub/table?name=" + name)).getJSONArray("message");
+	}
+
+	private static String call(String path) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(start() + path).openConnection();
 			c.setRequestMethod("POST");
-			c.getInputStream().readAllBytes();
+			String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			c.disconnect();
+			return answer;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -864,6 +870,7 @@ public class StubServer {
 			seed();
 			return "reset";
 		});
+		on("/stub/table", r -> t(r.s("name")));
 		on("/stub/version", r -> {
 			db.getJSONObject("version").put("version", r.i("version"));
 			return "version";

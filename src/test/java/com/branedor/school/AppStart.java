@@ -9,23 +9,29 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.branedor.school.activity.MainActivity;
 import com.branedor.school.activity.SplashActivity;
+import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.context.SchoolContext;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.StubServer;
 
@@ -57,13 +63,58 @@ public class AppStart {
 		idleUntil(() -> SchoolContext.serviceVersion >= 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+		opened.put(main.get(), new Object[] { main, splash, -1 });
+		return main.get();
 	}
 
-	/** The screen that from started last, built the way the system would start it. */
+	/** Each screen a run opened: its controller, the screen it came from and the request code (-1: none). */
+	private static final Map<Activity, Object[]> opened = new HashMap<>();
+
+	/** The screen that from started last, built the way the system would start it; from goes to the back. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(type, intent).setup().visible().get();
+		IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
+		int requestCode = forResult != null && forResult.intent.filterEquals(intent)
+				? shadowOf(from).getNextStartedActivityForResult().requestCode : -1;
+		if (opened.containsKey(from))
+			((ActivityController<?>) opened.get(from)[0]).pause().stop();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+		opened.put(screen.get(), new Object[] { screen, from, requestCode });
+		return screen.get();
+	}
+
+	/** After the finished screen: the one under it gets its result if it asked for one, and comes back to the front. */
+	static <T extends Activity> T back(Activity finished) {
+		Object[] child = opened.get(finished);
+		@SuppressWarnings("unchecked")
+		T from = (T) child[1];
+		ActivityController<?> under = (ActivityController<?>) opened.get(from)[0];
+		under.restart();
+		if ((int) child[2] >= 0)
+			shadowOf(from).callOnActivityResult((int) child[2], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		under.resume();
+		return from;
+	}
+
+	/** Closes every screen a run opened, as leaving the app does. */
+	static void close() {
+		for (Object[] screen : opened.values())
+			((ActivityController<?>) screen[0]).pause().stop().destroy();
+		opened.clear();
+	}
+
+	/** Logs in from the personal tab's name as a user does; back on the tab, it shows the user. */
+	static void logIn(MainActivity main, String phone, String pwd) throws InterruptedException {
+		main.findViewById(R.id.tab_personal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.sch_my_fragment_name).performClick();
+		UserLoginActivity login = next(main, UserLoginActivity.class);
+		((EditText) login.findViewById(R.id.ed_zhanghao)).setText(phone);
+		((EditText) login.findViewById(R.id.ed_mima)).setText(pwd);
+		login.findViewById(R.id.logo_btn).performClick();
+		idleUntil(login::isFinishing);
+		back(login);
 	}
 
 	static int count(Activity a, int id) {

@@ -92,6 +92,7 @@ public class UserRegisterActivity extends TitleSecondActivity {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					PromptWindowUtil.toastContent(getStringByResId(R.string.zhuce_yzm_chengong));
                     handlerText.sendEmptyMessage(2);
+                    zhuce();
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     reminderText();
 					PromptWindowUtil.toastContent(getStringByResId(R.string.zhuce_yzm_fasong));
@@ -251,31 +252,6 @@ public class UserRegisterActivity extends TitleSecondActivity {
                         SMSSDK.submitVerificationCode("86", iPhone, iCord);
                         flag = false;
                         showProgressDialog();
-                        ServerProxy.userRegister(phone, pwd, new Response.Listener<ResponseResult>() {
-                            @Override
-                            public void onResponse(ResponseResult response) {
-                                if (response.getResult() == 0) {
-                                    mUserRegisterBean = JSON.parseObject(response.getResponseResult(), UserRegisterBean.class);
-                                    Logger.i("netdata", "注册：" + String.valueOf(mUserRegisterBean));
-                                    showToast(String.valueOf(mUserRegisterBean));
-                                    if (mUserRegisterBean != null) {
-                                        saveUserInfo(mUserRegisterBean);
-                                        setResult(RESULT_OK);
-                                    }
-
-                                    finish();
-                                } else {
-                                    PromptWindowUtil.toastContent(response.getMessage());
-                                }
-                                dimissDialog();
-                            }
-                        }, new Response.ErrorListener() {
-                            @Override
-                            public void onErrorResponse(VolleyError error) {
-                                dimissDialog();
-                                Logger.i("netdata", "注册：异常");
-                            }
-                        });
                     } else {
 						PromptWindowUtil.toastContent(getStringByResId(R.string.zhuce_yzm_wanzheng));
                         zhuceYanZhengMa.requestFocus();
@@ -286,6 +262,36 @@ public class UserRegisterActivity extends TitleSecondActivity {
                 }
             }
         }
+    }
+
+    /** Registers once the SMS code has been accepted. */
+    private void zhuce() {
+        showProgressDialog();
+        ServerProxy.userRegister(zhucePhone.getText().toString(), zhuceMiMa.getText().toString(), new Response.Listener<ResponseResult>() {
+                @Override
+                public void onResponse(ResponseResult response) {
+                    if (response.getResult() == 0) {
+                        mUserRegisterBean = JSON.parseObject(response.getResponseResult(), UserRegisterBean.class);
+                        Logger.i("netdata", "注册：" + String.valueOf(mUserRegisterBean));
+                        showToast(String.valueOf(mUserRegisterBean));
+                        if (mUserRegisterBean != null) {
+                            saveUserInfo(mUserRegisterBean);
+                            setResult(RESULT_OK);
+                        }
+
+                        finish();
+                    } else {
+                        PromptWindowUtil.toastContent(response.getMessage());
+                    }
+                    dimissDialog();
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    dimissDialog();
+                    Logger.i("netdata", "注册：异常");
+                }
+            });
     }
 
     private void saveUserInfo(UserRegisterBean userRegisterBean) {

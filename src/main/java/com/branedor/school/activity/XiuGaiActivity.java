@@ -303,10 +303,10 @@ public class XiuGaiActivity extends TitleSecondActivity {
 									PromptWindowUtil.toastContent(mXiuGaiBean.toString());
 									ActivityUtils.jumpTo(getActivity(),
 											UserLoginActivity.class, true);
-								} else {
-									PromptWindowUtil.toastContent(response
-											.getMessage());
 								}
+							} else {
+								PromptWindowUtil.toastContent(response
+										.getMessage());
 							}
 						}
 					}, new Response.ErrorListener() {

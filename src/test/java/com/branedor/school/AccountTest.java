@@ -1,0 +1,221 @@
+package com.branedor.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.branedor.school.activity.MainActivity;
+import com.branedor.school.activity.SetActivity;
+import com.branedor.school.activity.SheJiaoActivity;
+import com.branedor.school.activity.UserLoginActivity;
+import com.branedor.school.activity.UserRegisterActivity;
+import com.branedor.school.activity.XiuGaiActivity;
+import com.branedor.school.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 11: register by SMS code, log in and out, reset a password, third-party sign-in and binding. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	static final String PHONE = "13700137000";
+
+	@Before
+	public void resetServer() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	@After
+	public void closeApp() {
+		AppStart.close();
+	}
+
+	static void type(View screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static String name(MainActivity main) {
+		return ((TextView) main.findViewById(R.id.sch_my_fragment_name)).getText().toString();
+	}
+
+	static JSONObject user(String phone) {
+		for (JSONObject u : StubServer.table("users").toJavaList(JSONObject.class))
+			if (phone.equals(u.getString("phone")))
+				return u;
+		return null;
+	}
+
+	/** Asks for the SMS code for phone on a screen and reads it where the SMS stand-in writes it. */
+	static String smsCode(View screen, int phoneId, int askId, String phone) {
+		type(screen, phoneId, phone);
+		ShadowLog.clear();
+		screen.findViewById(askId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK"))
+			return item.msg.substring(item.msg.length() - 4);
+		throw new AssertionError("no SMS code");
+	}
+
+	/** From the login screen opened on the personal tab: the register screen with phone, code and password. */
+	static UserRegisterActivity register(UserLoginActivity login, String code) {
+		login.findViewById(R.id.tv_zhuce).performClick();
+		UserRegisterActivity reg = AppStart.next(login, UserRegisterActivity.class);
+		View screen = reg.getWindow().getDecorView();
+		String sent = smsCode(screen, R.id.zhuce_phone, R.id.yangzhengma_huoqu, PHONE);
+		type(screen, R.id.zhuce_yanzhengma, code == null ? sent : code);
+		type(screen, R.id.zhuce_mima, "abc123");
+		reg.findViewById(R.id.zhuce_xieyi_xuanze).performClick();
+		reg.findViewById(R.id.zhuce_queding).performClick();
+		return reg;
+	}
+
+	static UserLoginActivity loginScreen(MainActivity main) {
+		main.findViewById(R.id.tab_personal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请登录", name(main));
+		main.findViewById(R.id.sch_my_fragment_name).performClick();
+		return AppStart.next(main, UserLoginActivity.class);
+	}
+
+	static SetActivity settings(MainActivity main) {
+		main.findViewById(R.id.sch_my_ll_rl6).performClick();
+		return AppStart.next(main, SetActivity.class);
+	}
+
+	static void logOut(MainActivity main, SetActivity set) {
+		set.findViewById(R.id.set_tv10).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(set.isFinishing());
+		AppStart.back(set);
+	}
+
+	@Test
+	public void registerWithTheSmsCodeThenLogOutAndLogIn() throws Exception {
+		MainActivity main = AppStart.start();
+		UserLoginActivity login = loginScreen(main);
+		UserRegisterActivity reg = register(login, null);
+		AppStart.idleUntil(reg::isFinishing);
+		assertEquals("abc123", user(PHONE).getString("pwd"));
+		AppStart.back(reg);
+		assertTrue("a registration ends the login too", login.isFinishing());
+		AppStart.back(login);
+		assertEquals("用户7000", name(main));
+
+		logOut(main, settings(main));
+		assertEquals("请登录", name(main));
+
+		AppStart.logIn(main, PHONE, "abc123");
+		assertEquals("用户7000", name(main));
+	}
+
+	@Test
+	public void aWrongSmsCodeRegistersNobody() throws Exception {
+		UserRegisterActivity reg = register(loginScreen(AppStart.start()), "0000");
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(reg.isFinishing());
+		assertEquals(null, user(PHONE));
+	}
+
+	@Test
+	public void loginRulesShowTheirMessages() throws Exception {
+		UserLoginActivity login = loginScreen(AppStart.start());
+		login.findViewById(R.id.logo_btn).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+		type(login.getWindow().getDecorView(), R.id.ed_zhanghao, "13800138000");
+		type(login.getWindow().getDecorView(), R.id.ed_mima, "wrong1");
+		Thread.sleep(Constant.jumpLongTime);
+		login.findViewById(R.id.logo_btn).performClick();
+		AppStart.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void resetThePasswordBySmsThenLogInWithIt() throws Exception {
+		MainActivity main = AppStart.start();
+		UserLoginActivity login = loginScreen(main);
+		login.findViewById(R.id.tv_wangji).performClick();
+		XiuGaiActivity reset = AppStart.next(login, XiuGaiActivity.class);
+		assertTrue(login.isFinishing());
+		View screen = reset.getWindow().getDecorView();
+		String code = smsCode(screen, R.id.set_pass_email, R.id.xiugai_huoqu, "13800138000");
+		type(screen, R.id.set_pass_xinmima, "newpw9");
+		type(screen, R.id.xiugai_yanzhengma, code);
+		reset.findViewById(R.id.set_pas_btn).performClick();
+		AppStart.idleUntil(reset::isFinishing);
+		assertEquals("newpw9", user("13800138000").getString("pwd"));
+
+		UserLoginActivity again = AppStart.next(reset, UserLoginActivity.class);
+		type(again.getWindow().getDecorView(), R.id.ed_zhanghao, "13800138000");
+		type(again.getWindow().getDecorView(), R.id.ed_mima, "newpw9");
+		again.findViewById(R.id.logo_btn).performClick();
+		AppStart.idleUntil(again::isFinishing);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void resettingAnUnknownPhoneShowsTheServersMessage() throws Exception {
+		UserLoginActivity login = loginScreen(AppStart.start());
+		login.findViewById(R.id.tv_wangji).performClick();
+		XiuGaiActivity reset = AppStart.next(login, XiuGaiActivity.class);
+		View screen = reset.getWindow().getDecorView();
+		String code = smsCode(screen, R.id.set_pass_email, R.id.xiugai_huoqu, PHONE);
+		type(screen, R.id.set_pass_xinmima, "newpw9");
+		type(screen, R.id.xiugai_yanzhengma, code);
+		reset.findViewById(R.id.set_pas_btn).performClick();
+		AppStart.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+		assertFalse(reset.isFinishing());
+	}
+
+	@Test
+	public void signInWithWeChatThenBindQqAndLogOut() throws Exception {
+		MainActivity main = AppStart.start();
+		UserLoginActivity login = loginScreen(main);
+		login.findViewById(R.id.iv_weixin).performClick();
+		AppStart.idleUntil(login::isFinishing);
+		AppStart.back(login);
+		JSONObject user = StubServer.table("users").getJSONObject(2);
+		assertFalse(user.getString("wechart").isEmpty());
+		assertEquals(user.getString("nickname"), name(main));
+
+		SetActivity set = settings(main);
+		set.findViewById(R.id.set_tv2).performClick();
+		SheJiaoActivity accounts = AppStart.next(set, SheJiaoActivity.class);
+		assertEquals(View.VISIBLE, accounts.findViewById(R.id.bangding_wx_btn2).getVisibility());
+		assertEquals(View.INVISIBLE, accounts.findViewById(R.id.bangding_qq_btn2).getVisibility());
+		accounts.findViewById(R.id.bangding_qq_btn).performClick();
+		AppStart.idleUntil(() -> accounts.findViewById(R.id.bangding_qq_btn2).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, accounts.findViewById(R.id.bangding_qq_btn2).getVisibility());
+		assertFalse(StubServer.table("users").getJSONObject(2).getString("qq").isEmpty());
+
+		accounts.finish();
+		AppStart.back(accounts);
+		logOut(main, set);
+		assertEquals("请登录", name(main));
+	}
+}
