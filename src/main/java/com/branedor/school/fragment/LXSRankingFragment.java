@@ -81,10 +81,13 @@ public class LXSRankingFragment extends BaseFragment implements PullToRefreshBas
             public void onResponse(ResponseResult response) {
                 refreshComplete();
                 if (response.getResult() == 0) {
-                    // Every successful response replaces the whole list with this page's rows, so
-                    // a pull-up for page 2 or later shows only that page, not pages 1..n appended.
+                    // Page 1 replaces the whole list; a later page comes after the rows shown, so
+                    // the rank the adapter takes from a row's position stays right.
                     List<LXSRankingBean> beans = JSON.parseArray(response.getResponseResult(), LXSRankingBean.class);
                     showListViewType(mRefreshList, null);
+                    if (page > 1) {
+                        beans.addAll(0, mCourceBeans);
+                    }
                     mCourceBeans = beans;
                     mlxsRankingAdapter.rafreshData(mCourceBeans);
                 } else {
