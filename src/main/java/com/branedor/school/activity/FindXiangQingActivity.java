@@ -409,9 +409,8 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 			LayoutUtil.formatNetworkImageView(userHeadImg, bean.getAvatar(), R.drawable.ic_launcher);
 			contentTxt.setText(bean.getContent());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			// Here addtime goes to Date with no ×1000, unlike the comment rows, so the two use
-			// different time units.
-			java.sql.Date date = new Date(bean.getAddtime());
+			// addtime is in seconds, as in the comment rows, so it is multiplied by 1000 here too.
+			java.sql.Date date = new Date(bean.getAddtime() * 1000L);
 			String time = sdf.format(date);
 			addTimeTxt.setText(time);
 			// articleid is set only here, so both requests in populateData depend on
