@@ -59,8 +59,8 @@ public class SplendidActivity extends TitleSecondActivity {
 	private String username, contactphone, adress, recommender;
 	private int activityid;
 	/**
-	 * Read once when the activity is created, so a login completed after this screen opened is not
-	 * seen by commitData, which still sends the old value.
+	 * Read once when the activity is created; commitData sends SchoolContext.userId instead, so a
+	 * login completed from the sign-up tab is seen.
 	 */
 	private long userid = SchoolContext.userId;
 	private TextView splendid_tv_name, splendid_tv_contact, splendid_tv_address,
@@ -363,7 +363,7 @@ public class SplendidActivity extends TitleSecondActivity {
 	 * a toast is shown, and isShow stays false so the user can retry.
 	 */
 	private void commitData() {
-		ServerProxy.getActivityAppoint(String.valueOf(userid),
+		ServerProxy.getActivityAppoint(String.valueOf(SchoolContext.userId),
 				String.valueOf(activityid), username, contactphone, adress,
 				recommender, new Response.Listener<ResponseResult>() {
 					@Override
