@@ -161,8 +161,7 @@ public class ClassScheduleAdapter extends BaseAdapter {
             if (position <= beans.size() - 1) {
                 // 查看是否有课程安排数据
                 UserSchduleBean date = beans.get(position);
-                // A null entry inside the list marks an empty slot and still makes the content
-                // area visible, which differs from positions past the end of the list.
+                // A null entry inside the list marks an empty slot.
                 if (date != null) {
                     holder.classSchedule_tv_title.setText(date.getVideoname());
                     ImageLoader.getInstance().displayImage(date.getVideopicurl(), holder.classSchedule_iv_avatar,
@@ -172,7 +171,7 @@ public class ClassScheduleAdapter extends BaseAdapter {
                     holder.classSchedule_ll.setVisibility(View.VISIBLE);
                 } else {
                     // 显示加号, 课程表为空
-                    holder.classSchedule_ll.setVisibility(View.VISIBLE);
+                    holder.classSchedule_ll.setVisibility(View.INVISIBLE);
                     holder.classSchedule_iv_add.setVisibility(View.VISIBLE);
                     holder.classSchedule_iv_delete.setVisibility(View.INVISIBLE);
                 }

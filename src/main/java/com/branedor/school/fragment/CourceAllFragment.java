@@ -67,6 +67,12 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 	}
 
 	@Override
+	protected void setListener() {
+		super.setListener();
+		mRefreshList.setOnRefreshListener(this);
+	}
+
+	@Override
 	protected void populateData() {
 		super.populateData();
 		

@@ -64,6 +64,12 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	}
 
 	@Override
+	protected void setListener() {
+		super.setListener();
+		mRefreshList.setOnRefreshListener(this);
+	}
+
+	@Override
 	protected void populateData() {
 		super.populateData();
 		populateRightData();
@@ -76,7 +82,6 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	private void processRightData(String jsonStr){
 		List<UserCourceBean> temp  = JSON.parseArray(jsonStr, UserCourceBean.class); 
 		showListViewType(mRefreshList, null);
-		showToast(jsonStr);
 		// append further pages, replace on first page
 		if(purchaseCourceBeans.size() > 0){
 			if(temp.size() >0){
