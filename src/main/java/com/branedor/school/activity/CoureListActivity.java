@@ -342,7 +342,7 @@ public class CoureListActivity extends TitleSecondActivity implements
 	private void populateDataSearch() {
 		showListViewType(null, loading);
 		ServerProxy.getCourseSearchByKeyWord(String.valueOf(SchoolContext.userId), keyWord,
-				"1", new Listener<ResponseResult>() {
+				String.valueOf(page), new Listener<ResponseResult>() {
 
 					@Override
 					public void onResponse(ResponseResult response) {
