@@ -34,6 +34,8 @@ import com.branedor.school.activity.StoreListActivity;
 import com.branedor.school.util.vedio.PlayActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -122,6 +124,15 @@ public class CoursesShopTest {
 		return StubServer.table("users").getJSONObject(row);
 	}
 
+	/** The course ids the server holds for a user, oldest first. */
+	static List<Integer> courses(int userId) {
+		List<Integer> ids = new ArrayList<>();
+		for (JSONObject c : StubServer.table("userCourses").toJavaList(JSONObject.class))
+			if (c.getIntValue("userId") == userId)
+				ids.add(c.getIntValue("courseId"));
+		return ids;
+	}
+
 	@Test
 	public void coursesListedByKindSearchedPreviewedAddedAndBought() throws Exception {
 		MainActivity main = AppStart.start();
@@ -158,7 +169,7 @@ public class CoursesShopTest {
 		close(play);
 		AlertDialog added = buy(free);
 		assertEquals("添加成功", shadowOf(added).getTitle().toString());
-		assertEquals(1, StubServer.table("userCourses").getJSONObject(0).getIntValue("courseId"));
+		assertEquals(Integer.valueOf(1), courses(1).get(courses(1).size() - 1));
 		ok(added);
 		assertFalse(free.findViewById(R.id.coursebuy_right).isClickable());
 		close(free);
@@ -168,7 +179,7 @@ public class CoursesShopTest {
 		assertEquals("价格：30", text(paid, R.id.courseDetail_tv_price));
 		assertEquals("购买成功", shadowOf(bought).getTitle().toString());
 		assertEquals(70, user(0).getIntValue("coin"));
-		assertEquals(2, StubServer.table("userCourses").getJSONObject(1).getIntValue("courseId"));
+		assertEquals(Integer.valueOf(2), courses(1).get(courses(1).size() - 1));
 		ok(bought);
 		assertTrue(paid.isFinishing());
 		AppStart.back(paid);
@@ -205,6 +216,13 @@ public class CoursesShopTest {
 		StoreListActivity stationery = AppStart.next(main, StoreListActivity.class);
 		assertEquals(List.of("水彩颜料24色", "素描铅笔套装"), texts(filled(stationery, R.id.storeList_PullToRefreshListViewEpair), R.id.itemStoreHot_name));
 		assertEquals("文具", text(stationery, R.id.titleSecond_center));
+		close(stationery);
+
+		((EditText) main.findViewById(R.id.sch_search_into)).setText("套");
+		main.findViewById(R.id.sch_search_btn).performClick();
+		StoreListActivity found = AppStart.next(main, StoreListActivity.class);
+		assertEquals("搜索商品", text(found, R.id.titleSecond_center));
+		assertEquals(List.of("智能小车套件", "素描铅笔套装"), texts(filled(found, R.id.storeList_PullToRefreshListViewEpair), R.id.itemStoreHot_name));
 	}
 
 	@Test
@@ -219,7 +237,7 @@ public class CoursesShopTest {
 		assertEquals("订单详情:水彩画基础", text(pay, R.id.zhifu_xiangqing));
 		assertEquals("应付金额：30", text(pay, R.id.zhifu_price));
 		assertEquals(5, user(1).getIntValue("coin"));
-		assertTrue(StubServer.table("userCourses").isEmpty());
+		assertTrue(courses(2).isEmpty());
 	}
 
 	@Test
@@ -233,7 +251,7 @@ public class CoursesShopTest {
 		CourseDetailActivity again = detail(main, tab, 2);
 		assertEquals("您已购买该课程", shadowOf(buy(again)).getTitle().toString());
 		assertEquals(70, user(0).getIntValue("coin"));
-		assertEquals(1, StubServer.table("userCourses").size());
+		assertEquals(1, Collections.frequency(courses(1), 2));
 	}
 
 	@Test

@@ -2,8 +2,11 @@ package com.branedor.school.fragment;
 
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -44,6 +47,8 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 	private PullToRefreshListView mRefreshList;
 	private ProgressBar loading;
 	private Button refreshBtn;
+	private EditText searchInto;
+	private ImageView searchBtn;
 	private boolean isFristLoad = true;
 	private int page = 1;
 	private StoreHotAdapter mStoreHotAdapter;
@@ -63,6 +68,8 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 		mRefreshList = (PullToRefreshListView) viewContainer.findViewById(R.id.store_PullToRefreshListViewEpair);
 		loading = (ProgressBar) viewContainer.findViewById(R.id.store_loading);
 		refreshBtn = (Button) viewContainer.findViewById(R.id.store_refresh);
+		searchInto = (EditText) viewContainer.findViewById(R.id.sch_search_into);
+		searchBtn = (ImageView) viewContainer.findViewById(R.id.sch_search_btn);
 		// init
 		mStoreHotAdapter = new StoreHotAdapter(getActivity());
 		mRefreshList.setAdapter(mStoreHotAdapter);
@@ -85,6 +92,19 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 	protected void setListener() {
 		super.setListener();
 		mRefreshList.setOnRefreshListener(this);
+		searchBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				search();
+			}
+		});
+		searchInto.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				search();
+				return true;
+			}
+		});
 		refreshBtn.setOnClickListener(new View.OnClickListener() {
 			long lastClick = 0;
 
@@ -97,6 +117,20 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 				}
 			}
 		});
+	}
+
+	/** 按关键字搜索商品 */
+	private void search() {
+		String keyWord = searchInto.getText().toString().trim();
+		if (keyWord.length() == 0) {
+			showToast(R.string.shuru_guanjianzi);
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("storeListName", getStringByResId(R.string.sch_store_edittext_hint));
+		bundle.putInt("storeListType", Enums.StoreType.SEARCHSHOT.getCode());
+		bundle.putString("keyWord", keyWord);
+		ActivityUtils.jumpTo(getActivity(), StoreListActivity.class, false, bundle);
 	}
 
 	@Override
