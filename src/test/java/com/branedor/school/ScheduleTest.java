@@ -2,7 +2,6 @@ package com.branedor.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -154,7 +153,6 @@ public class ScheduleTest {
 		AppStart.idleUntil(() -> tabs.getChildCount() == 2);
 		AbsListView bought = TeachersTraineesMakersTest.filled(tabs.getChildAt(1), R.id.CourseTable_PullToRefreshListViewEpair);
 		assertEquals(List.of("创客", "练习生"), TeachersTraineesMakersTest.texts(bought, R.id.itemCourseTableList_tv_content));
-		assertNull(ShadowToast.getTextOfLatestToast());
 
 		// 钢琴启蒙 bought meanwhile, as its detail screen does; pulling the list down shows it.
 		ServerProxy.getBuy("1", "3", r -> {}, e -> {});

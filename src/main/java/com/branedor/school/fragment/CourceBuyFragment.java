@@ -82,6 +82,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	private void processRightData(String jsonStr){
 		List<UserCourceBean> temp  = JSON.parseArray(jsonStr, UserCourceBean.class); 
 		showListViewType(mRefreshList, null);
+		showToast(jsonStr);
 		// append further pages, replace on first page
 		if(purchaseCourceBeans.size() > 0){
 			if(temp.size() >0){
