@@ -500,7 +500,7 @@ public class StubServer {
 			JSONObject u = r.user();
 			// A request without any profile text (a balance read, an order note) changes nothing.
 			boolean save = false;
-			for (String key : new String[] { "nickname", "avatar", "realname", "idcard" }) {
+			for (String key : new String[] { "nickname", "avatar", "realname", "idcard", "userprofile" }) {
 				if (r.p.containsKey(key)) {
 					u.put(key, r.s(key));
 					save = true;

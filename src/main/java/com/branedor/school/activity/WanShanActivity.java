@@ -32,6 +32,8 @@ import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.SchoolBean;
 import com.branedor.school.bean.ShengBean;
 import com.branedor.school.bean.ShiBean;
+import com.branedor.school.context.SchoolApplication;
+import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.TitleSecondManager;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
@@ -42,8 +44,8 @@ import java.util.List;
 
 /**
  * Form for completing a student's profile. The spinners form a chain of province, city, district,
- * school and grade, where each selection loads the next list from the server. Submitting only
- * validates the three text fields before moving on.
+ * school and grade, where each selection loads the next list from the server. Submitting
+ * validates the three text fields and saves the five choices as the profile before moving on.
  */
 public class WanShanActivity extends TitleSecondActivity {
 	private Spinner shengSp, shiSp, quSp, schoolSp, nianjiSp;
@@ -240,11 +242,16 @@ public class WanShanActivity extends TitleSecondActivity {
 						.toString().trim())) {
 					PromptWindowUtil.toastContent("请输入正确电话");
 
+				} else if (nianjiSp.getSelectedItem() == null) {
+					PromptWindowUtil.toastContent("请选择学校和年级");
 				} else {
-					// Passing every check only opens ZhiFuActivity. The entered name, gender,
-					// phone and spinner selections are not sent or passed along here.
-					ActivityUtils.jumpTo(getActivity(), ZhiFuActivity.class,
-							false);
+					// The five choices are saved as the profile, then ZhiFuActivity opens. The
+					// entered name, gender and phone are only checked.
+					saveProfile(((ShengBean) shengSp.getSelectedItem()).getPname() + " "
+							+ ((ShiBean) shiSp.getSelectedItem()).getCity() + " "
+							+ ((QuBean) quSp.getSelectedItem()).getArea() + " "
+							+ ((SchoolBean) schoolSp.getSelectedItem()).getName() + " "
+							+ ((NianJIBean) nianjiSp.getSelectedItem()).getName());
 				}
 
 			}
@@ -318,6 +325,25 @@ public class WanShanActivity extends TitleSecondActivity {
 		// one level up.
 		super.populateData();
 		populateDataSheng();
+	}
+
+	private void saveProfile(final String userprofile) {
+		ServerProxy.updateUserProfile(String.valueOf(SchoolContext.userId), userprofile, new Response.Listener<ResponseResult>() {
+			@Override
+			public void onResponse(ResponseResult response) {
+				if (response.getResult() == 0) {
+					SchoolContext.userprofile = userprofile;
+					SchoolApplication.getInstance().userInfoSP.edit().putString("userprofile", userprofile).commit();
+					ActivityUtils.jumpTo(getActivity(), ZhiFuActivity.class, false);
+				} else {
+					showToast(response.getMessage());
+				}
+			}
+		}, new ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
 	}
 
 	/**

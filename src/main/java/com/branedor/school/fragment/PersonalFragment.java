@@ -259,8 +259,8 @@ public class PersonalFragment extends BaseFragment {
             xuefen1.setText(SchoolContext.userScore + "学分");
         }
 
-        LayoutUtil.formatHomeModuleView1(guShu, String.valueOf(SchoolContext.userFollowcount));
-        LayoutUtil.formatHomeModuleView1(xgShu, String.valueOf(SchoolContext.userViewcount));
+        LayoutUtil.formatHomeModuleView1(guShu, SchoolContext.userFollowcount < 0 ? "" : String.valueOf(SchoolContext.userFollowcount));
+        LayoutUtil.formatHomeModuleView1(xgShu, SchoolContext.userViewcount < 0 ? "" : String.valueOf(SchoolContext.userViewcount));
     }
 
     @Override

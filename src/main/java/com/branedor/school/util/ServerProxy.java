@@ -273,6 +273,11 @@ public class ServerProxy {
 				"idcard", idcard, "gender", gender, "birthday", birthday), listener, error);
 	}
 
+	/** 完善信息：省、市、区、学校、年级存为用户资料 */
+	public static void updateUserProfile(String userId, String userprofile, Listener<ResponseResult> listener, ErrorListener error) {
+		request(Urls.updateUserInfo, params("userId", userId, "userprofile", userprofile), listener, error);
+	}
+
 	public static void userAddFeedBack(String userId, String deviceInfo, String content, Listener<ResponseResult> listener, ErrorListener error) {
 		request(Urls.userAddFeedBack, params("userId", userId, "deviceInfo", deviceInfo, "content", content), listener, error);
 	}

@@ -1,0 +1,210 @@
+package com.branedor.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.toolbox.NetworkImageView;
+import com.branedor.school.activity.ChongZhiActivity;
+import com.branedor.school.activity.MainActivity;
+import com.branedor.school.activity.MyListActivity;
+import com.branedor.school.activity.MyXueFenActivity;
+import com.branedor.school.activity.MyYiJianActivity;
+import com.branedor.school.activity.ZhiFuActivity;
+import com.branedor.school.view.ModuleView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Jobs 12 and 13: profile and avatar, credits and check-in, feedback, balance and top-up, completing the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalWalletTest {
+
+	@Before
+	public void resetServer() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	@After
+	public void closeApp() {
+		AppStart.close();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static JSONObject user(int index) {
+		return StubServer.table("users").getJSONObject(index);
+	}
+
+	@Test
+	public void editTheNicknameAndTakeANewAvatar() throws Exception {
+		MainActivity main = AppStart.start();
+		main.findViewById(R.id.tab_personal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("no counts before a login", "", count(main, R.id.my_guanzhu_shuzhi));
+		AppStart.logIn(main, "13800138000", "123456");
+		assertEquals("3", count(main, R.id.my_guanzhu_shuzhi));
+		MyListActivity profile = fromPersonalTab(main, R.id.sch_person_userheadImg, MyListActivity.class);
+		AppStart.idleUntil(() -> text(profile, R.id.sch_my_ed).equals("小明"));
+		assertEquals("王小明", text(profile, R.id.sch_my_edName));
+
+		((EditText) profile.findViewById(R.id.sch_my_ed)).setText("小明同学");
+		profile.findViewById(R.id.sch_my_userheadImg).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.multi_popup_camera).performClick();
+		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		assertFalse(profile.isFinishing());
+
+		profile.findViewById(R.id.sch_my_save).performClick();
+		AppStart.idleUntil(profile::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		AppStart.back(profile);
+		assertEquals("小明同学", text(main, R.id.sch_my_fragment_name));
+		String avatar = user(0).getString("avatar");
+		assertTrue(avatar, avatar.startsWith(StubServer.start() + "/upload/"));
+		assertTrue(((NetworkImageView) main.findViewById(R.id.sch_person_userheadImg)).getImageURL().startsWith(avatar));
+		assertEquals("小明同学", user(0).getString("nickname"));
+		assertEquals("王小明", user(0).getString("realname"));
+	}
+
+	@Test
+	public void theBalanceStaysAfterAnUnpaidAlipayTopUp() throws Exception {
+		MainActivity main = xiaoMing();
+		ChongZhiActivity wallet = fromPersonalTab(main, R.id.sch_my_ll_rl3, ChongZhiActivity.class);
+		AppStart.idleUntil(() -> text(wallet, R.id.sch_yue_shuzhi).equals("100"));
+		assertEquals("100", text(wallet, R.id.sch_yue_shuzhi));
+		assertEquals("reading the balance keeps the profile", "王小明", user(0).getString("realname"));
+		assertEquals(1262275200, user(0).getLongValue("birthday"));
+
+		wallet.findViewById(R.id.sch_my_chongzhi_yue).performClick();
+		ZhiFuActivity topUp = AppStart.next(wallet, ZhiFuActivity.class);
+		assertEquals("余额充值", text(topUp, R.id.titleSecond_center));
+		((EditText) topUp.findViewById(R.id.chongzhi_shuru)).setText("50");
+		topUp.findViewById(R.id.zhifubao_ll).performClick();
+		AppStart.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		JSONObject order = StubServer.table("orders").getJSONObject(0);
+		assertEquals("alipay", order.getString("payMethod"));
+		assertEquals(0, order.getIntValue("status"));
+
+		topUp.findViewById(R.id.titleSecond_left).performClick();
+		AppStart.back(topUp);
+		assertEquals("100", text(wallet, R.id.sch_yue_shuzhi));
+		assertEquals(100, user(0).getIntValue("coin"));
+	}
+
+	@Test
+	public void checkInOnceADay() throws Exception {
+		MainActivity main = xiaoMing();
+		assertEquals("20学分", text(main, R.id.sch_person_list_xuefen));
+		MyXueFenActivity credits = fromPersonalTab(main, R.id.sch_my_ll_rl4, MyXueFenActivity.class);
+		AppStart.idleUntil(() -> rows(credits) == 2);
+		assertEquals("签到", text(credits, R.id.sch_xuefen_tv));
+
+		credits.findViewById(R.id.xuefen_bt).performClick();
+		AppStart.idleUntil(() -> rows(credits) == 3);
+		assertEquals("签到成功，+5积分", ShadowToast.getTextOfLatestToast());
+		assertEquals("25", text(credits, R.id.sch_xuefen_tv));
+		assertEquals(25, user(0).getIntValue("score"));
+		View row = list(credits).getAdapter().getView(list(credits).getHeaderViewsCount(), null, list(credits));
+		assertEquals("每日签到", text(row, R.id.item_qiandao_qiandao));
+		assertEquals("学分 +5", text(row, R.id.item_qiandao_addFen));
+
+		credits.findViewById(R.id.xuefen_bt).performClick();
+		AppStart.idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+		assertEquals("25", text(credits, R.id.sch_xuefen_tv));
+		assertEquals(25, user(0).getIntValue("score"));
+
+		credits.findViewById(R.id.titleSecond_left).performClick();
+		AppStart.back(credits);
+		assertEquals("25学分", text(main, R.id.sch_person_list_xuefen));
+	}
+
+	@Test
+	public void sendFeedbackButNotAnEmptyOne() throws Exception {
+		MainActivity main = xiaoMing();
+		MyYiJianActivity feedback = fromPersonalTab(main, R.id.sch_my_ll_rl5, MyYiJianActivity.class);
+		assertEquals("意见反馈", text(feedback, R.id.titleSecond_center));
+		feedback.findViewById(R.id.titleSecond_right).performClick();
+		assertEquals("意见不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, StubServer.table("feedback").size());
+
+		((EditText) feedback.findViewById(R.id.sch_my_yijian_ed1)).setText("希望多开几门美术课");
+		((EditText) feedback.findViewById(R.id.sch_my_yijian_ed2)).setText("xiaoming@example.com");
+		Thread.sleep(600);
+		feedback.findViewById(R.id.titleSecond_right).performClick();
+		AppStart.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提交成功，感谢您的反馈", shadowOf(done).getTitle().toString());
+		JSONObject sent = StubServer.table("feedback").getJSONObject(0);
+		assertEquals("希望多开几门美术课", sent.getString("content"));
+		assertEquals("1", sent.getString("userId"));
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(feedback.isFinishing());
+	}
+
+	static MainActivity xiaoMing() throws InterruptedException {
+		MainActivity main = AppStart.start();
+		AppStart.logIn(main, "13800138000", "123456");
+		return main;
+	}
+
+	static <T extends Activity> T fromPersonalTab(MainActivity main, int rowId, Class<T> type) {
+		main.findViewById(rowId).performClick();
+		return AppStart.next(main, type);
+	}
+
+	static String count(Activity a, int id) {
+		return ((ModuleView) a.findViewById(id)).getModuleName().getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.courceList_PullToRefreshListViewEpair)).getRefreshableView();
+	}
+
+	static int rows(Activity a) {
+		ListAdapter adapter = list(a).getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount();
+	}
+}
