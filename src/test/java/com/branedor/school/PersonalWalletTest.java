@@ -77,6 +77,7 @@ public class PersonalWalletTest {
 		assertEquals("3", count(main, R.id.my_guanzhu_shuzhi));
 		MyListActivity profile = fromPersonalTab(main, R.id.sch_person_userheadImg, MyListActivity.class);
 		AppStart.idleUntil(() -> text(profile, R.id.sch_my_ed).equals("小明"));
+		assertEquals("个人资料", text(profile, R.id.titleSecond_center));
 		assertEquals("王小明", text(profile, R.id.sch_my_edName));
 
 		((EditText) profile.findViewById(R.id.sch_my_ed)).setText("小明同学");

@@ -73,6 +73,7 @@ public class MyListActivity extends TitleSecondActivity{
 	protected void findViews() {
 		super.findViews();
 		tvTitle=(TextView)findViewById(R.id.titleSecond_center);
+		tvTitle.setText(getIntent().getStringExtra("title"));
 		tvDate=(TextView)findViewById(R.id.sch_my_tv_date);
 		tvName=(TextView)findViewById(R.id.sch_my_name);
 		tvPhoto=(TextView)findViewById(R.id.sch_my_photo);
