@@ -1,5 +1,9 @@
 package com.branedor.school;
 
+import static com.branedor.school.CoursesShopTest.buy;
+import static com.branedor.school.CoursesShopTest.courseTab;
+import static com.branedor.school.CoursesShopTest.detail;
+import static com.branedor.school.CoursesShopTest.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,15 +22,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.toolbox.NetworkImageView;
 import com.branedor.school.activity.ChongZhiActivity;
+import com.branedor.school.activity.CourseDetailActivity;
+import com.branedor.school.activity.KeChengZhiFuActivity;
 import com.branedor.school.activity.MainActivity;
 import com.branedor.school.activity.MyListActivity;
 import com.branedor.school.activity.MyXueFenActivity;
 import com.branedor.school.activity.MyYiJianActivity;
+import com.branedor.school.activity.UserLoginActivity;
+import com.branedor.school.activity.UserRegisterActivity;
+import com.branedor.school.activity.WanShanActivity;
 import com.branedor.school.activity.ZhiFuActivity;
 import com.branedor.school.view.ModuleView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -129,6 +139,74 @@ public class PersonalWalletTest {
 		assertEquals(100, user(0).getIntValue("coin"));
 	}
 
+	/** From the course tab of a signed-in user: buying 水彩画基础 (30 coins) with too few coins opens the order payment. */
+	static KeChengZhiFuActivity tooFewCoins(MainActivity main) throws InterruptedException {
+		CourseDetailActivity paid = detail(main, courseTab(main), 2);
+		AlertDialog answer = buy(paid);
+		assertEquals("金币不足，请先充值", shadowOf(answer).getTitle().toString());
+		ok(answer);
+		return AppStart.next(paid, KeChengZhiFuActivity.class);
+	}
+
+	@Test
+	public void aWeChatTopUpForACourseStaysUnpaid() throws Exception {
+		MainActivity main = AppStart.start();
+		AppStart.logIn(main, "13900139000", "654321");
+		KeChengZhiFuActivity pay = tooFewCoins(main);
+		pay.findViewById(R.id.kecheng_zhifu_rl3).performClick();
+		ZhiFuActivity topUp = AppStart.next(pay, ZhiFuActivity.class);
+		((EditText) topUp.findViewById(R.id.chongzhi_shuru)).setText("5元");
+		topUp.findViewById(R.id.weixin_ll).performClick();
+		assertEquals("输入金额不合法", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, StubServer.table("orders").size());
+
+		((EditText) topUp.findViewById(R.id.chongzhi_shuru)).setText("30");
+		topUp.findViewById(R.id.weixin_ll).performClick();
+		AppStart.idleUntil(() -> StubServer.table("orders").size() == 1);
+		settle();
+		JSONObject order = StubServer.table("orders").getJSONObject(0);
+		assertEquals("wxpay", order.getString("payMethod"));
+		assertEquals(0, order.getIntValue("status"));
+		assertEquals(5, user(1).getIntValue("coin"));
+	}
+
+	@Test
+	public void completeTheProfileBeforeTheFirstTopUp() throws Exception {
+		MainActivity main = AppStart.start();
+		UserLoginActivity login = AccountTest.loginScreen(main);
+		UserRegisterActivity reg = AccountTest.register(login, null);
+		AppStart.idleUntil(reg::isFinishing);
+		AppStart.back(reg);
+		AppStart.back(login);
+		KeChengZhiFuActivity pay = tooFewCoins(main);
+		pay.findViewById(R.id.kecheng_zhifu_rl3).performClick();
+		WanShanActivity form = AppStart.next(pay, WanShanActivity.class);
+		Spinner province = (Spinner) form.findViewById(R.id.sheng_caidan), school = (Spinner) form.findViewById(R.id.school_caidan),
+				grade = (Spinner) form.findViewById(R.id.nianji_caidan);
+		AppStart.idleUntil(() -> grade.getCount() == 6);
+		assertEquals(3, province.getCount());
+		form.findViewById(R.id.wanshan_tijiao).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+		province.setSelection(2);
+		AppStart.idleUntil(() -> school.getCount() == 2);
+		settle();
+		school.setSelection(1);
+		AppStart.idleUntil(() -> grade.getCount() == 3);
+		grade.setSelection(1);
+		((EditText) form.findViewById(R.id.wanshan_name_ed)).setText("张小华");
+		((EditText) form.findViewById(R.id.wanshan_gender_ed)).setText("女");
+		((EditText) form.findViewById(R.id.wanshan_phone_ed)).setText(AccountTest.PHONE);
+		form.findViewById(R.id.wanshan_tijiao).performClick();
+		AppStart.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+		AppStart.next(form, ZhiFuActivity.class);
+		assertEquals("广东省 广州市 天河区 天河实验中学 初二", AccountTest.user(AccountTest.PHONE).getString("userprofile"));
+
+		pay.findViewById(R.id.kecheng_zhifu_rl3).performClick();
+		assertEquals("a saved profile goes straight to the top-up", ZhiFuActivity.class.getName(),
+				shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void checkInOnceADay() throws Exception {
 		MainActivity main = xiaoMing();
@@ -168,7 +246,7 @@ public class PersonalWalletTest {
 
 		((EditText) feedback.findViewById(R.id.sch_my_yijian_ed1)).setText("希望多开几门美术课");
 		((EditText) feedback.findViewById(R.id.sch_my_yijian_ed2)).setText("xiaoming@example.com");
-		Thread.sleep(600);
+		Thread.sleep(600); // the title bar takes one tap in 600 ms
 		feedback.findViewById(R.id.titleSecond_right).performClick();
 		AppStart.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -179,6 +257,17 @@ public class PersonalWalletTest {
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(feedback.isFinishing());
+	}
+
+	/**
+	 * Lets answers already asked for arrive: a spinner asks for its next list on its first selection,
+	 * and Volley holds back a request to an address whose last answer was never delivered.
+	 */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	static MainActivity xiaoMing() throws InterruptedException {
