@@ -22,9 +22,9 @@ import com.branedor.school.activity.UserRegisterActivity;
 import com.branedor.school.activity.XiuGaiActivity;
 import com.branedor.school.util.Constant;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,16 +38,8 @@ import stubserver.StubServer;
 public class AccountTest {
 	static final String PHONE = "13700137000";
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
-
-	@After
-	public void closeApp() {
-		AppStart.close();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	static void type(View screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
@@ -154,18 +146,22 @@ public class AccountTest {
 		assertFalse(login.isFinishing());
 	}
 
-	@Test
-	public void resetThePasswordBySmsThenLogInWithIt() throws Exception {
-		MainActivity main = AppStart.start();
-		UserLoginActivity login = loginScreen(main);
+	/** From the login screen's "forgot password": a new password for phone, sent with the SMS code. */
+	static XiuGaiActivity reset(UserLoginActivity login, String phone) {
 		login.findViewById(R.id.tv_wangji).performClick();
 		XiuGaiActivity reset = AppStart.next(login, XiuGaiActivity.class);
 		assertTrue(login.isFinishing());
 		View screen = reset.getWindow().getDecorView();
-		String code = smsCode(screen, R.id.set_pass_email, R.id.xiugai_huoqu, "13800138000");
+		String code = smsCode(screen, R.id.set_pass_email, R.id.xiugai_huoqu, phone);
 		type(screen, R.id.set_pass_xinmima, "newpw9");
 		type(screen, R.id.xiugai_yanzhengma, code);
 		reset.findViewById(R.id.set_pas_btn).performClick();
+		return reset;
+	}
+
+	@Test
+	public void resetThePasswordBySmsThenLogInWithIt() throws Exception {
+		XiuGaiActivity reset = reset(loginScreen(AppStart.start()), "13800138000");
 		AppStart.idleUntil(reset::isFinishing);
 		assertEquals("newpw9", user("13800138000").getString("pwd"));
 
@@ -179,14 +175,7 @@ public class AccountTest {
 
 	@Test
 	public void resettingAnUnknownPhoneShowsTheServersMessage() throws Exception {
-		UserLoginActivity login = loginScreen(AppStart.start());
-		login.findViewById(R.id.tv_wangji).performClick();
-		XiuGaiActivity reset = AppStart.next(login, XiuGaiActivity.class);
-		View screen = reset.getWindow().getDecorView();
-		String code = smsCode(screen, R.id.set_pass_email, R.id.xiugai_huoqu, PHONE);
-		type(screen, R.id.set_pass_xinmima, "newpw9");
-		type(screen, R.id.xiugai_yanzhengma, code);
-		reset.findViewById(R.id.set_pas_btn).performClick();
+		XiuGaiActivity reset = reset(loginScreen(AppStart.start()), PHONE);
 		AppStart.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 		assertFalse(reset.isFinishing());

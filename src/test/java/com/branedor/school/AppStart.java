@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +97,22 @@ public class AppStart {
 			shadowOf(from).callOnActivityResult((int) child[2], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		under.resume();
 		return from;
+	}
+
+	/** For a job's tests: the stand-in server back at its seed before each, and the app closed after. */
+	static TestRule fresh() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				StubServer.start();
+				StubServer.reset();
+			}
+
+			@Override
+			protected void after() {
+				close();
+			}
+		};
 	}
 
 	/** Closes every screen a run opened, as leaving the app does. */

@@ -38,9 +38,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,16 +58,8 @@ public class CommunityTest {
 	static final String[] POSTS = { "今天画了第一幅素描，大家看看怎么样？", "钢琴练了一个月，终于能弹完整首《小星星》了。", "创客嘉年华的3D打印作品太酷了！",
 			"分享一个背单词的小方法：每天睡前复习十个。" };
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
-
-	@After
-	public void closeApp() {
-		AppStart.close();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	/** The device's photo store: one album of the image files written under DCIM. */
 	public static class Photos extends ContentProvider {

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -54,16 +54,8 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CoursesShopTest {
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
-
-	@After
-	public void closeApp() {
-		AppStart.close();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -40,8 +40,9 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -55,15 +56,11 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeEventsNewsTest {
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	@After
-	public void closeApp() {
-		AppStart.close();
+	public void forgetCity() {
 		SchoolContext.cityId = -1; // a static the next start would take for the saved city
 	}
 

@@ -43,9 +43,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -58,16 +58,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalWalletTest {
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
-
-	@After
-	public void closeApp() {
-		AppStart.close();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);

@@ -29,9 +29,9 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -44,16 +44,8 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScheduleTest {
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
-
-	@After
-	public void closeApp() {
-		AppStart.close();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	/** 小明 logged in, on the screen the personal tab's 我的课程 opens. */
 	static HomeMeiYuActivity myCourses() throws InterruptedException {

@@ -30,8 +30,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +46,8 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TeachersTraineesMakersTest {
 
-	@Before
-	public void resetServer() {
-		StubServer.start();
-		StubServer.reset();
-	}
+	@Rule
+	public final TestRule app = AppStart.fresh();
 
 	/** The list a screen shows: the app's own adapter behind the pull-to-refresh wrapper. */
 	static AbsListView list(View screen, int id) {
