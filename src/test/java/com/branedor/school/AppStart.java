@@ -135,6 +135,15 @@ public class AppStart {
 		back(login);
 	}
 
+	/** The text a view of a screen shows. */
+	static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	static int count(Activity a, int id) {
 		GridView list = (GridView) a.findViewById(id);
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

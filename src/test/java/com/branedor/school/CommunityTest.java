@@ -1,5 +1,6 @@
 package com.branedor.school;
 
+import static com.branedor.school.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,10 +116,6 @@ public class CommunityTest {
 		list.setSelection(header + i);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(header + i - list.getFirstVisiblePosition());
-	}
-
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The find tab, signed in as 小明. */

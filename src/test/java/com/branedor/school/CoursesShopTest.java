@@ -5,6 +5,7 @@ import static com.branedor.school.TeachersTraineesMakersTest.filled;
 import static com.branedor.school.TeachersTraineesMakersTest.pull;
 import static com.branedor.school.TeachersTraineesMakersTest.tap;
 import static com.branedor.school.TeachersTraineesMakersTest.texts;
+import static com.branedor.school.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,10 +56,6 @@ public class CoursesShopTest {
 
 	@Rule
 	public final TestRule app = AppStart.fresh();
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The course tab of a started app, its hot and recommended list filled. */
 	static AbsListView courseTab(MainActivity main) throws InterruptedException {

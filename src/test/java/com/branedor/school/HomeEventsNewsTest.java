@@ -5,6 +5,7 @@ import static com.branedor.school.TeachersTraineesMakersTest.filled;
 import static com.branedor.school.TeachersTraineesMakersTest.pull;
 import static com.branedor.school.TeachersTraineesMakersTest.tap;
 import static com.branedor.school.TeachersTraineesMakersTest.texts;
+import static com.branedor.school.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,6 @@ public class HomeEventsNewsTest {
 	@After
 	public void forgetCity() {
 		SchoolContext.cityId = -1; // a static the next start would take for the saved city
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String text) {

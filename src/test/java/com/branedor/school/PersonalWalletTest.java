@@ -4,6 +4,7 @@ import static com.branedor.school.CoursesShopTest.buy;
 import static com.branedor.school.CoursesShopTest.courseTab;
 import static com.branedor.school.CoursesShopTest.detail;
 import static com.branedor.school.CoursesShopTest.ok;
+import static com.branedor.school.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.toolbox.NetworkImageView;
@@ -61,14 +61,6 @@ public class PersonalWalletTest {
 	@Rule
 	public final TestRule app = AppStart.fresh();
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static JSONObject user(int index) {
-		return StubServer.table("users").getJSONObject(index);
-	}
-
 	@Test
 	public void editTheNicknameAndTakeANewAvatar() throws Exception {
 		MainActivity main = AppStart.start();
@@ -98,11 +90,11 @@ public class PersonalWalletTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		AppStart.back(profile);
 		assertEquals("小明同学", text(main, R.id.sch_my_fragment_name));
-		String avatar = user(0).getString("avatar");
+		String avatar = CoursesShopTest.user(0).getString("avatar");
 		assertTrue(avatar, avatar.startsWith(StubServer.start() + "/upload/"));
 		assertTrue(((NetworkImageView) main.findViewById(R.id.sch_person_userheadImg)).getImageURL().startsWith(avatar));
-		assertEquals("小明同学", user(0).getString("nickname"));
-		assertEquals("王小明", user(0).getString("realname"));
+		assertEquals("小明同学", CoursesShopTest.user(0).getString("nickname"));
+		assertEquals("王小明", CoursesShopTest.user(0).getString("realname"));
 	}
 
 	@Test
@@ -111,8 +103,8 @@ public class PersonalWalletTest {
 		ChongZhiActivity wallet = fromPersonalTab(main, R.id.sch_my_ll_rl3, ChongZhiActivity.class);
 		AppStart.idleUntil(() -> text(wallet, R.id.sch_yue_shuzhi).equals("100"));
 		assertEquals("100", text(wallet, R.id.sch_yue_shuzhi));
-		assertEquals("reading the balance keeps the profile", "王小明", user(0).getString("realname"));
-		assertEquals(1262275200, user(0).getLongValue("birthday"));
+		assertEquals("reading the balance keeps the profile", "王小明", CoursesShopTest.user(0).getString("realname"));
+		assertEquals(1262275200, CoursesShopTest.user(0).getLongValue("birthday"));
 
 		wallet.findViewById(R.id.sch_my_chongzhi_yue).performClick();
 		ZhiFuActivity topUp = AppStart.next(wallet, ZhiFuActivity.class);
@@ -128,7 +120,7 @@ public class PersonalWalletTest {
 		topUp.findViewById(R.id.titleSecond_left).performClick();
 		AppStart.back(topUp);
 		assertEquals("100", text(wallet, R.id.sch_yue_shuzhi));
-		assertEquals(100, user(0).getIntValue("coin"));
+		assertEquals(100, CoursesShopTest.user(0).getIntValue("coin"));
 	}
 
 	/** From the course tab of a signed-in user: buying 水彩画基础 (30 coins) with too few coins opens the order payment. */
@@ -159,7 +151,7 @@ public class PersonalWalletTest {
 		JSONObject order = StubServer.table("orders").getJSONObject(0);
 		assertEquals("wxpay", order.getString("payMethod"));
 		assertEquals(0, order.getIntValue("status"));
-		assertEquals(5, user(1).getIntValue("coin"));
+		assertEquals(5, CoursesShopTest.user(1).getIntValue("coin"));
 	}
 
 	@Test
@@ -211,7 +203,7 @@ public class PersonalWalletTest {
 		AppStart.idleUntil(() -> rows(credits) == 3);
 		assertEquals("签到成功，+5积分", ShadowToast.getTextOfLatestToast());
 		assertEquals("25", text(credits, R.id.sch_xuefen_tv));
-		assertEquals(25, user(0).getIntValue("score"));
+		assertEquals(25, CoursesShopTest.user(0).getIntValue("score"));
 		View row = list(credits).getAdapter().getView(list(credits).getHeaderViewsCount(), null, list(credits));
 		assertEquals("每日签到", text(row, R.id.item_qiandao_qiandao));
 		assertEquals("学分 +5", text(row, R.id.item_qiandao_addFen));
@@ -220,7 +212,7 @@ public class PersonalWalletTest {
 		AppStart.idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
 		assertEquals("25", text(credits, R.id.sch_xuefen_tv));
-		assertEquals(25, user(0).getIntValue("score"));
+		assertEquals(25, CoursesShopTest.user(0).getIntValue("score"));
 
 		credits.findViewById(R.id.titleSecond_left).performClick();
 		AppStart.back(credits);
@@ -275,10 +267,6 @@ public class PersonalWalletTest {
 
 	static String count(Activity a, int id) {
 		return ((ModuleView) a.findViewById(id)).getModuleName().getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static ListView list(Activity a) {
