@@ -101,7 +101,7 @@ public class TeachersTraineesMakersTest {
 	public void traineesListTheirCoursesAndTheRankingInTheServersOrder() throws Exception {
 		HomeLXSActivity lxs = fromHome(R.id.home_lianxisheng, HomeLXSActivity.class);
 		AbsListView courses = filled(lxs, R.id.lxsCourse_PullToRefreshListViewEpair);
-		assertEquals(List.of("练习生舞蹈基础", "练习生声乐训练"), texts(courses, R.id.itemCourseList_name));
+		assertEquals(List.of("练习生舞蹈基础", "练习生声乐训练"), texts(courses, R.id.itemCourseList_name).subList(0, 2));
 
 		lxs.findViewById(R.id.lrRG_right).performClick();
 		AbsListView ranking = filled(lxs, R.id.lxsRanking_PullToRefreshListViewEpair);
@@ -207,5 +207,22 @@ public class TeachersTraineesMakersTest {
 		AppStart.idleUntil(() -> count(ranking) != 12);
 		assertEquals(10, count(ranking));
 		assertEquals("小星", texts(ranking, R.id.lxs_name).get(0));
+	}
+
+	@Test
+	public void pullingUpAddsTheTraineeCoursesNextPageAfterTheFirst() throws Exception {
+		HomeLXSActivity lxs = fromHome(R.id.home_lianxisheng, HomeLXSActivity.class);
+		AbsListView courses = filled(lxs, R.id.lxsCourse_PullToRefreshListViewEpair);
+		View ptr = lxs.findViewById(R.id.lxsCourse_PullToRefreshListViewEpair);
+		assertEquals(10, count(courses));
+
+		courses.setSelection(count(courses)); // the last row
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -600);
+		AppStart.idleUntil(() -> count(courses) != 10);
+		assertEquals(12, count(courses));
+		List<String> names = texts(courses, R.id.itemCourseList_name);
+		assertEquals("练习生舞蹈基础", names.get(0));
+		assertEquals(List.of("练习生编舞创作", "练习生团队舞台"), names.subList(10, 12));
 	}
 }

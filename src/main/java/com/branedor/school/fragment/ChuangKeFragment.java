@@ -144,8 +144,11 @@ public class ChuangKeFragment extends BaseFragment implements
 							showListViewType(mRefreshList, null);
 							showToast(courceName + "类型的课程列表个数："
 									+ courceBeans.size());
-							// Replaces the shown list with this page alone. After a pull-up only
-							// the newest page is visible, not the earlier pages.
+							// Page 1 replaces the shown list; a later page comes after the rows
+							// shown.
+							if (page > 1) {
+								courceBeans.addAll(0, mCourceBeans);
+							}
 							mCourceBeans = courceBeans;
 							mCourceListAdapter.refreshData(mCourceBeans);
 						} else {

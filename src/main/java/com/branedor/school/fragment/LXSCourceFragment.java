@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged course list for a fixed category. Each response replaces the list, so pull-up shows only
- * the next page, not an accumulation.
+ * Paged course list for a fixed category. Page 1 replaces the list; a pull-up adds the next page
+ * after the rows shown.
  */
 public class LXSCourceFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private PullToRefreshListView mRefreshList;
@@ -78,7 +78,10 @@ public class LXSCourceFragment extends BaseFragment implements PullToRefreshBase
 					List<CourceBean> beans = JSON.parseArray(response.getResponseResult(), CourceBean.class);
 					showListViewType(mRefreshList, null); // 成功--只显示列表
 					
-					// Replaces rather than appends; a page with no items leaves the list empty.
+					// Page 1 replaces the list; a later page comes after the rows shown.
+					if (page > 1) {
+						beans.addAll(0, mCourceBeans);
+					}
 					mCourceBeans = beans;
 					mCourceListAdapter.refreshData(mCourceBeans);
 					showToast("adapter 高度：" + mRefreshList.getHeight());
