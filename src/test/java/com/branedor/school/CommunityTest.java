@@ -32,6 +32,7 @@ import com.branedor.school.activity.MainActivity;
 import com.branedor.school.util.imagescale.GalleryUrlActivity;
 import com.branedor.school.util.multi.MultiImageBucketChooseActivity;
 import com.branedor.school.util.multi.MultiImageChooseActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -242,5 +243,27 @@ public class CommunityTest {
 		assertEquals("请填写帖子内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(publish.isFinishing());
 		assertEquals(4, StubServer.table("articles").size());
+	}
+
+	@Test
+	public void afterAPullUpPastTheLastPageAPublishedPostReloadsTheFeedFromTheFirstPage() throws Exception {
+		MainActivity main = findTab();
+		AbsListView feed = TeachersTraineesMakersTest.filled(main, R.id.sch_find_PullToRefreshListViewEpair);
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.sch_find_PullToRefreshListViewEpair);
+		feed.setSelection(4); // the last row
+		shadowOf(Looper.getMainLooper()).idle();
+		TeachersTraineesMakersTest.pull(ptr, -600); // page 2 has nothing
+		AppStart.idleUntil(() -> !ptr.isRefreshing());
+		assertEquals(4, TeachersTraineesMakersTest.count(feed));
+
+		main.findViewById(R.id.sch_find_right).performClick();
+		ArticlePublishActivity publish = AppStart.next(main, ArticlePublishActivity.class);
+		((EditText) publish.findViewById(R.id.publish_inputcontent)).setText("今天练了一页字帖");
+		publish.findViewById(R.id.titleSecond_right).performClick();
+		AppStart.idleUntil(publish::isFinishing);
+		AppStart.back(publish);
+		AppStart.idleUntil(() -> TeachersTraineesMakersTest.count(feed) == 5);
+		assertEquals(5, TeachersTraineesMakersTest.count(feed));
+		assertEquals("今天练了一页字帖", text(row(feed, 0), R.id.articleList_articleContent));
 	}
 }

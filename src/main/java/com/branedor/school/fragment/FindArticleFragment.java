@@ -95,9 +95,11 @@ public class FindArticleFragment extends BaseFragment implements PullToRefreshBa
 	}
 	
 	public void populateResultData(){
-		// Empty list makes the next success replace the data rather than append, but page is not
-		// reset here.
+		// Starts again from page 1; the empty list makes the next success replace the data rather
+		// than append, and the adapter, which shares that list, is told it is empty.
+		page = 1;
 		mArticleBeans.clear();
+		mArticleListAdapter.notifyDataSetChanged();
 		populateListData();
 	}
 	
