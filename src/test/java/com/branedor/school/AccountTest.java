@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +24,9 @@ import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.activity.UserRegisterActivity;
 import com.branedor.school.activity.XiuGaiActivity;
 import com.branedor.school.util.Constant;
+import com.branedor.school.view.ModuleView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +53,15 @@ public class AccountTest {
 
 	static String name(MainActivity main) {
 		return ((TextView) main.findViewById(R.id.sch_my_fragment_name)).getText().toString();
+	}
+
+	static Bitmap picture(ImageView view) {
+		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** The personal tab's 学过 count. */
+	static String watched(MainActivity main) {
+		return ((ModuleView) main.findViewById(R.id.my_xueguo_shuzhi)).getModuleName().getText().toString();
 	}
 
 	static JSONObject user(String phone) {
@@ -113,9 +128,18 @@ public class AccountTest {
 		assertTrue("a registration ends the login too", login.isFinishing());
 		AppStart.back(login);
 		assertEquals("用户7000", name(main));
+		ImageView avatar = (ImageView) main.findViewById(R.id.sch_person_userheadImg);
+		AppStart.idleUntil(() -> { // the image loader hands its pictures on 100 ms later
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return picture(avatar) != null;
+		});
+		assertTrue(picture(avatar) != null);
+		assertEquals("0", watched(main));
 
 		logOut(main, settings(main));
 		assertEquals("请登录", name(main));
+		assertEquals("no picture over the default avatar", null, picture(avatar));
+		assertEquals("", watched(main));
 
 		AppStart.logIn(main, PHONE, "abc123");
 		assertEquals("用户7000", name(main));
@@ -182,7 +206,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void signInWithWeChatThenBindQqAndLogOut() throws Exception {
+	public void signInWithWeChatThenBindQqAndWeiboAndLogOut() throws Exception {
 		MainActivity main = AppStart.start();
 		UserLoginActivity login = loginScreen(main);
 		login.findViewById(R.id.iv_weixin).performClick();
@@ -197,13 +221,22 @@ public class AccountTest {
 		SheJiaoActivity accounts = AppStart.next(set, SheJiaoActivity.class);
 		assertEquals(View.VISIBLE, accounts.findViewById(R.id.bangding_wx_btn2).getVisibility());
 		assertEquals(View.INVISIBLE, accounts.findViewById(R.id.bangding_qq_btn2).getVisibility());
-		accounts.findViewById(R.id.bangding_qq_btn).performClick();
-		AppStart.idleUntil(() -> accounts.findViewById(R.id.bangding_qq_btn2).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, accounts.findViewById(R.id.bangding_qq_btn2).getVisibility());
+		for (int[] ids : new int[][] { { R.id.bangding_qq_btn, R.id.bangding_qq_btn2 }, { R.id.bangding_wb_btn, R.id.bangding_wb_btn2 } }) {
+			accounts.findViewById(ids[0]).performClick();
+			AppStart.idleUntil(() -> accounts.findViewById(ids[1]).getVisibility() == View.VISIBLE);
+			assertEquals(View.VISIBLE, accounts.findViewById(ids[1]).getVisibility());
+		}
 		assertFalse(StubServer.table("users").getJSONObject(2).getString("qq").isEmpty());
+		assertFalse(StubServer.table("users").getJSONObject(2).getString("weibo").isEmpty());
 
 		accounts.finish();
 		AppStart.back(accounts);
+		set.findViewById(R.id.set_tv2).performClick();
+		SheJiaoActivity again = AppStart.next(set, SheJiaoActivity.class);
+		for (int bound : new int[] { R.id.bangding_qq_btn2, R.id.bangding_wx_btn2, R.id.bangding_wb_btn2 })
+			assertEquals(View.VISIBLE, again.findViewById(bound).getVisibility());
+		again.finish();
+		AppStart.back(again);
 		logOut(main, set);
 		assertEquals("请登录", name(main));
 	}

@@ -204,6 +204,7 @@ public class SetActivity extends TitleSecondActivity {
 		editor.putInt("isTodyCheckin", -1);
 		editor.putString("nickname", "");
 		editor.putInt("score", -1);
+		editor.putLong("viewcount", -1);
 		// commit writes synchronously before the activity finishes with RESULT_OK.
 		editor.commit();
 		
@@ -214,6 +215,7 @@ public class SetActivity extends TitleSecondActivity {
 		SchoolContext.userIsTodyCheckin = -1;
 		SchoolContext.userNickName = "";
 		SchoolContext.userScore = -1;
+		SchoolContext.userViewcount = -1;
 	}
 	
 

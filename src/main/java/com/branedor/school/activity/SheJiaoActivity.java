@@ -312,7 +312,7 @@ public class SheJiaoActivity extends TitleSecondActivity {
 	 * Sends the platform tag, openid and current user id to the server. meno carries the profile
 	 * JSON.
 	 */
-	private void bangding(final String type, String openid, String meno) {
+	private void bangding(final String type, final String openid, String meno) {
 		ServerProxy.bangding(openid, type,
 				String.valueOf(SchoolContext.userId), meno,
 				new Response.Listener<ResponseResult>() {
@@ -321,17 +321,24 @@ public class SheJiaoActivity extends TitleSecondActivity {
 					public void onResponse(ResponseResult response) {
 						// A result of 0 means the bind succeeded. The unbound button is hidden
 						// with INVISIBLE, so it keeps its layout space, and the bound button takes
-						// its place. Only "QQ" and "wechat" update the UI here. Any other result
-						// shows the server message.
+						// its place; the openid is kept so that the screen shows the binding when
+						// it opens again. Any other result shows the server message.
 						if (response.getResult() == 0) {
 							if (type.equals("QQ")) {
+								SchoolContext.qq = openid;
 								qqweiBD.setVisibility(View.INVISIBLE);
 								qqBD.setVisibility(View.VISIBLE);
 								imgQQ.setSelected(true);
 							} else if (type.equals("wechat")) {
+								SchoolContext.wechart = openid;
 								wxweiBD.setVisibility(View.INVISIBLE);
 								wxBD.setVisibility(View.VISIBLE);
 								imgWX.setSelected(true);
+							} else if (type.equals("weibo")) {
+								SchoolContext.weibo = openid;
+								wbweiBD.setVisibility(View.INVISIBLE);
+								wbBD.setVisibility(View.VISIBLE);
+								imgWB.setSelected(true);
 							}
 
 						} else {

@@ -196,6 +196,8 @@ public class LayoutUtil {
 			String imagaeOption = "?imageView2/2/w/220/h/220";
 			if (TextUtils.isEmpty(path)) {
 				network_img.setBackground(SchoolContext.appContext.getResources().getDrawable(resDrawableId));
+				// No address: the picture loaded before (a logged-out user's) goes, so the background shows.
+				network_img.setImageUrl(null, SchoolApplication.getInstance().getImageLoader());
 			} else {
 				network_img.setImageUrl(path + imagaeOption,SchoolApplication.getInstance().getImageLoader());
 			}
