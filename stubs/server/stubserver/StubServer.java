@@ -35,6 +35,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -71,6 +73,11 @@ public class StubServer {
 	/** Publishes a newer app version, as a release on the backend would. */
 	public static void publishVersion(int version) {
 		call("/stub/version?version=" + version);
+	}
+
+	/** Makes a path answer HTTP 503, as a backend that is down does, until the next reset. */
+	public static void down(String path) {
+		call("/stub/down?path=" + path);
 	}
 
 	/** A table of the server's state, as a test reads it to see what an action stored. */
@@ -175,6 +182,7 @@ public class StubServer {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private JSONObject db;
 	private final Map<String, byte[]> uploads = new HashMap<>();
+	private final Set<String> down = ConcurrentHashMap.newKeySet();
 	private int orderSeq;
 
 	StubServer(int port) throws IOException {
@@ -198,6 +206,7 @@ public class StubServer {
 			throw new IllegalStateException(e);
 		}
 		uploads.clear();
+		down.clear();
 	}
 
 	// ===================== tables =====================
@@ -871,6 +880,7 @@ public class StubServer {
 			return "reset";
 		});
 		on("/stub/table", r -> t(r.s("name")));
+		on("/stub/down", r -> down.add(r.s("path")));
 		on("/stub/version", r -> {
 			db.getJSONObject("version").put("version", r.i("version"));
 			return "version";
@@ -896,6 +906,8 @@ public class StubServer {
 				send(ex, 200, "video/mp4", new byte[0]);
 			} else if (path.startsWith("/h5/")) {
 				send(ex, 200, "text/html; charset=UTF-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+			} else if (down.contains(path)) {
+				send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
 			} else if (!routes.containsKey(path)) {
 				send(ex, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
 			} else {
