@@ -15,9 +15,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 		// so subclasses must return a concrete class.
 		MDKAppManager.getAppManager().addActivity(getAbsClass(), this);
 		try {
-			// Stores a fresh reflective instance of the class, not this activity; any failure to
-			// instantiate is only printed.
-			AppContext.currentActivity = (AbstractActivity) getAbsClass().newInstance();
+			// The created activity itself, so dip2px and px2dip read its resources.
+			AppContext.currentActivity = this;
 			Logger.i("ScreenAdapter", "当前的activity=" + AppContext.currentActivity);
 		} catch (Exception e) {
 			e.printStackTrace();

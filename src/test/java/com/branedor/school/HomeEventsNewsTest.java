@@ -7,6 +7,7 @@ import static com.branedor.school.TeachersTraineesMakersTest.tap;
 import static com.branedor.school.TeachersTraineesMakersTest.texts;
 import static com.branedor.school.AppStart.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.branedor.school.activity.GuangGaoActivity;
@@ -135,11 +139,26 @@ public class HomeEventsNewsTest {
 		assertEquals(List.of("线上合唱节", "创客嘉年华", "亲子阅读会", "少儿书法展"), homeTitles(main, R.id.home_activityList));
 		assertEquals(List.of("新学期图书推荐", "市青少年科技创新大赛开始报名"), homeTitles(main, R.id.home_newsList));
 
-		ViewGroup banner = (ViewGroup) main.findViewById(R.id.home_banner);
+		ViewFlipper banner = (ViewFlipper) main.findViewById(R.id.home_banner);
+		int shown = banner.getDisplayedChild(), pictures = banner.getChildCount();
+		swipe(banner, -200);
+		assertEquals("a swipe to the left turns to the next picture", (shown + 1) % pictures, banner.getDisplayedChild());
+		assertNull("and opens none", shadowOf(main).peekNextStartedActivity());
+		swipe(banner, 200);
+		assertEquals(shown, banner.getDisplayedChild());
 		banner.getChildAt(0).performClick();
 		GuangGaoActivity page = AppStart.next(main, GuangGaoActivity.class);
 		assertEquals("课程", text(page, R.id.titleSecond_center));
 		assertEquals(StubServer.start() + "/img/home_banner1.png", shadowOf((WebView) page.findViewById(R.id.guanggao_xiangqing)).getLastLoadedUrl());
+	}
+
+	/** A finger's swipe of dx across the middle of a view, in 100 ms. */
+	static void swipe(View view, int dx) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f - dx / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2f, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
 	/** Taps the city name of row i, where the list rows take the tap. */

@@ -2,11 +2,14 @@ package com.smile.screenadapter;
 
 import static org.junit.Assert.assertEquals;
 
+import com.branedor.school.activity.GongNengActivity;
 import com.smile.screenadapter.context.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdapterTest {
@@ -25,5 +28,13 @@ public class ScreenAdapterTest {
 		assertEquals(150, ScreenAdapter.getIntance().computeWidth(100));
 		ScreenAdapter.initDevice(720, 1280);
 		assertEquals(96, ScreenAdapter.getIntance().computeWidth(96));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void dipAndPxFollowTheDensityOfTheScreenShown() {
+		Robolectric.buildActivity(GongNengActivity.class).setup();
+		assertEquals(20, ScreenAdapter.getIntance().dip2px(10));
+		assertEquals(10, ScreenAdapter.getIntance().px2dip(20));
 	}
 }

@@ -38,6 +38,10 @@ public class UMSocialService {
 		postListeners.add(listener);
 	}
 
+	public void unregisterListener(SnsPostListener listener) {
+		postListeners.remove(listener);
+	}
+
 	/** Shares on the first configured platform and reports it to every registered listener. */
 	public void openShare(Activity activity, boolean forceLogin) {
 		final SHARE_MEDIA platform = config.platforms.length > 0 ? config.platforms[0] : SHARE_MEDIA.WEIXIN;

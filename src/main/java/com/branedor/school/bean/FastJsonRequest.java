@@ -69,7 +69,7 @@ public class FastJsonRequest<T> extends Request<ResponseResult> {
     @Override
     protected void deliverResponse(ResponseResult response) {
         // The listener is called without a null check, so it must not be null. The response itself
-        // may be null, and the listener has to handle that.
+        // is never null: a body that is not JSON goes to the error listener instead.
         mListener.onResponse(response);
     }
 
@@ -83,11 +83,11 @@ public class FastJsonRequest<T> extends Request<ResponseResult> {
             ResponseResult mResponseResult = null;
             try{
                 JSONObject json=new JSONObject(jsonString);
-                // If the body is not a JSON object, the exception is only printed and a null
-                // result is delivered as a success. The error listener never hears about it.
+                // A body that is not a JSON object goes to the error listener as a ParseError.
                 mResponseResult = parseResonse(json);
             }catch(JSONException e){
                 e.printStackTrace();
+                return Response.error(new ParseError(e));
             }
             return Response.success(mResponseResult,
                     HttpHeaderParser.parseCacheHeaders(response));

@@ -80,10 +80,11 @@ public class FastJsonRequestSecond<T> extends Request<ResponseResult> {
             ResponseResult mResponseResult = null;
             try{
                 JSONObject json=new JSONObject(jsonString);
-                // Malformed JSON is swallowed, and null is delivered as a success.
+                // Malformed JSON goes to the error listener as a ParseError.
                 mResponseResult = parseResonse(json);
             }catch(JSONException e){
                 e.printStackTrace();
+                return Response.error(new ParseError(e));
             }
             return Response.success(mResponseResult, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {

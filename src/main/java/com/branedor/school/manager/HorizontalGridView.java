@@ -61,9 +61,9 @@ public class HorizontalGridView {
 	}
 
 	public void setLayoutParams(int columnWith,int hSpacing) {
-		int dataSize=-1;
-		if (paths == null || paths.size() <= 0) {
-			dataSize=0;
+		int dataSize=0;
+		if (paths != null && paths.size() > 0) {
+			dataSize=paths.size();
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((columnWith + hSpacing)*dataSize,LinearLayout.LayoutParams.WRAP_CONTENT);
 		

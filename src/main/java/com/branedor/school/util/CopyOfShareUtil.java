@@ -21,11 +21,13 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 public class CopyOfShareUtil {
 	/**
-	 * One shared controller for the whole app; each share replaces the media and registers a
-	 * further listener on it.
+	 * One shared controller for the whole app; each share replaces the media and the result
+	 * listener on it.
 	 */
 	private static UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
+	/** The result listener of the latest share, the only one registered on mController. */
+	private static SnsPostListener mSnsPostListener;
 
 	/**
 	 * 分享方式，最后一个参数不使用
@@ -108,7 +110,9 @@ public class CopyOfShareUtil {
 		// 添加QQ平台
 		addQQQZonePlatform(activity);
 
-		mController.registerListener(new SnsPostListener() {
+		// The listener of the previous share goes first, so an earlier screen gets no later result.
+		mController.unregisterListener(mSnsPostListener);
+		mSnsPostListener = new SnsPostListener() {
 			@Override
 			public void onStart() {
 
@@ -117,11 +121,13 @@ public class CopyOfShareUtil {
 			@Override
 			public void onComplete(SHARE_MEDIA platform, int eCode,
 					SocializeEntity entity) {
-				// A finished share marks the calling activity RESULT_OK, whatever eCode it
-				// reports.
-				activity.setResult(Activity.RESULT_OK);
+				// Only a share that succeeded (eCode 200) marks the calling activity RESULT_OK.
+				if (eCode == 200) {
+					activity.setResult(Activity.RESULT_OK);
+				}
 			}
-		});
+		};
+		mController.registerListener(mSnsPostListener);
 		// Only these four platforms appear in the share panel.
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,
 		 SHARE_MEDIA.QQ, SHARE_MEDIA.EMAIL, SHARE_MEDIA.SMS);
@@ -162,6 +168,10 @@ public class CopyOfShareUtil {
 			}
 			w = rec.right - rec.left;
 			h = rec.bottom - rec.top;
+		}
+		// No size and no bounds: there is no bitmap to make.
+		if (w <= 0 || h <= 0) {
+			return null;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(w, h,
 				drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888

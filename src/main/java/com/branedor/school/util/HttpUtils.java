@@ -190,8 +190,8 @@ public class HttpUtils {
 		for(Map.Entry<String, String> entry : params.entrySet()){
 			builder.appendQueryParameter(entry.getKey(), entry.getValue());
 		}
-		// getQuery gives null for an empty map, and getBody then sends no body.
-		return builder.build().getQuery();
+		// getEncodedQuery gives null for an empty map, and getBody then sends no body.
+		return builder.build().getEncodedQuery();
 	}
 	
 	public void fastJsonResquest(String url,final HashMap<String,String> paramsMap,Response.Listener<ResponseResult> response,Response.ErrorListener error){

@@ -76,9 +76,8 @@ public class LayoutUtil {
 		// Any exception while loading is swallowed. The size and scale type below are still
 		// applied, because they sit outside the try.
 		try {
-			// Only null selects the placeholder here; an empty string is passed to setImageUrl
-			// unchanged.
-			if (path == null) {
+			// TextUtils.isEmpty treats null and "" alike, so both fall back to the placeholder.
+			if (TextUtils.isEmpty(path)) {
 				network_img.setBackground(SchoolContext.appContext.getResources().getDrawable(resDrawableId));
 			} else {
 				network_img.setImageUrl(path,SchoolApplication.getInstance().getImageLoader());

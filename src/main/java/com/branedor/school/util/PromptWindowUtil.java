@@ -92,6 +92,7 @@ public class PromptWindowUtil {
 				.computeWidth(80);
 		iconImg.getLayoutParams().height = ScreenAdapter.getIntance()
 				.computeWidth(80);
+		iconImg.setImageResource(iconResId);
 
 		contentTxt.setPadding(padding, 0, padding, 0);
 		((ViewGroup.MarginLayoutParams) contentTxt.getLayoutParams()).topMargin = padding;

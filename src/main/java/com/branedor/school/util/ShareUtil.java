@@ -26,6 +26,8 @@ public class ShareUtil {
 
 	//友盟分享服务
 	private static UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+	/** The result listener of the latest share, the only one registered on mController. */
+	private static SocializeListeners.SnsPostListener mSnsPostListener;
 	  
 	
 	/**
@@ -144,24 +146,27 @@ public class ShareUtil {
 	    addQQQZonePlatform(activity);
 	    
         //注册分享结果监听  
-        mController.registerListener(new SocializeListeners.SnsPostListener() {  
+        // The listener of the previous share goes first, so an earlier screen gets no later result.
+        mController.unregisterListener(mSnsPostListener);
+        mSnsPostListener = new SocializeListeners.SnsPostListener() {  
             @Override  
             public void onStart() {  
             }  
 		
-			// Marks the activity result OK for any completion. eCode is not checked, so a failed
-			// share also reports OK.
+			// Marks the activity result OK only for a share that succeeded (eCode 200); a failed or
+			// cancelled share leaves the result as it was.
 			@Override
 			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-				
-				activity.setResult(Activity.RESULT_OK);
+				if (eCode == 200) {
+					activity.setResult(Activity.RESULT_OK);
+				}
 			}  
-        });  
+        };  
+        mController.registerListener(mSnsPostListener);
   		//设置微信、QQ、邮件、短信分享平台  
         mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ,
         		SHARE_MEDIA.EMAIL, SHARE_MEDIA.SMS);
         
-        // Registers a new listener on every share call, on the shared controller.
         mController.openShare(activity, false);
     }
 
@@ -201,8 +206,10 @@ public class ShareUtil {
             w = rec.right - rec.left;
             h = rec.bottom - rec.top;
         }
+        // No size and no bounds (for example a colour whose bounds were never set): no bitmap.
+        if (w <= 0 || h <= 0)
+            return null;
 
-        // Bitmap.createBitmap throws when w or h is 0, for example when the bounds were never set.
         Bitmap bitmap = Bitmap
                 .createBitmap(
                 		w,

@@ -41,7 +41,7 @@ public class TimeUtils {
 
 	public static String getCurTime() {
 		Date data = new Date();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(data);
 	}
 

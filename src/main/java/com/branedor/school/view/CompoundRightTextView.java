@@ -26,8 +26,7 @@ public class CompoundRightTextView extends TextView {
 		
 		// always as wide as the screen
 		int minwidth = ScreenAdapterProxy.getScreenWidth();
-		// heightMeasureSpec is passed as a measured height, so the encoded mode bits become part
-		// of the value used for the height.
-		setMeasuredDimension(minwidth, heightMeasureSpec);
+		// The height is the one TextView measured for its text.
+		setMeasuredDimension(minwidth, getMeasuredHeight());
 	}
 }

@@ -52,9 +52,20 @@ public class HoverPicView extends ViewFlipper implements OnGestureListener {
 
 	public void init(Context context) {
 		mContext = context;
-		// The detector only works if touch events are passed to it; onFling below is called only
-		// through it.
+		// dispatchTouchEvent passes every touch to it; onFling below is called only through it.
 		detector = new GestureDetector(this);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// The detector sees every touch, also where a picture takes it, and the banner keeps the
+		// rest of the gesture; a fling ends as a cancel there, so it turns the picture without
+		// opening it.
+		if (detector.onTouchEvent(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+			ev.setAction(MotionEvent.ACTION_CANCEL);
+		}
+		super.dispatchTouchEvent(ev);
+		return true;
 	}
 
 	/**

@@ -10,25 +10,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.Volley;
 import com.branedor.school.bean.CourceBean;
+import com.branedor.school.bean.FastJsonRequestSecond;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserLoginBean;
 import com.branedor.school.bean.UserRegisterBean;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -55,14 +64,32 @@ public class ServerProxyTest {
 
 	/** Idles the main looper, where Volley delivers, until the answer is there. */
 	private ResponseResult await() throws InterruptedException {
+		Object got = awaitAny();
+		assertTrue("no envelope: " + got, got instanceof ResponseResult);
+		return (ResponseResult) got;
+	}
+
+	private Object awaitAny() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (answer.get() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
-		Object got = answer.getAndSet(null);
-		assertTrue("no envelope: " + got, got instanceof ResponseResult);
-		return (ResponseResult) got;
+		return answer.getAndSet(null);
+	}
+
+	/** A server of one answer on a free port: the body it is given, as UTF-8 text. */
+	private static HttpServer tiny(Function<String, String> answer) throws IOException {
+		HttpServer tiny = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tiny.createContext("/", ex -> {
+			byte[] body = answer.apply(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		tiny.start();
+		return tiny;
 	}
 
 	// ---- envelope rules (bean.FastJsonRequest)
@@ -102,6 +129,40 @@ public class ServerProxyTest {
 			ResponseResult r = await();
 			assertEquals(-1, r.getResult());
 			assertNull(r.getResponseResult());
+		} finally {
+			tiny.stop(0);
+		}
+	}
+
+	@Test
+	public void aBodyThatIsNotJsonIsAnError() throws Exception {
+		HttpServer tiny = tiny(request -> "<html>busy</html>");
+		RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+		try {
+			queue.add(new FastJsonRequestSecond<ResponseResult>("http://127.0.0.1:" + tiny.getAddress().getPort() + "/",
+					new HashMap<String, String>(), null, ResponseResult.class, listener, error));
+			assertTrue(awaitAny() instanceof ParseError);
+		} finally {
+			queue.stop();
+			tiny.stop(0);
+		}
+	}
+
+	@Test
+	public void formValuesArriveAsGiven() throws Exception {
+		HttpServer tiny = tiny(request -> {
+			Map<String, String> form = new HashMap<String, String>();
+			for (String pair : request.split("&")) {
+				form.put(URLDecoder.decode(pair.split("=")[0], StandardCharsets.UTF_8), URLDecoder.decode(pair.split("=")[1], StandardCharsets.UTF_8));
+			}
+			return JSON.toJSONString(form);
+		});
+		try {
+			HashMap<String, String> form = new HashMap<String, String>();
+			form.put("sum", "50");
+			form.put("note", "a b&c=d+e 充值");
+			HttpUtils.getInstance().jsonRequestWithPost("http://127.0.0.1:" + tiny.getAddress().getPort() + "/", form, answer::set, error);
+			assertEquals(JSON.parseObject(JSON.toJSONString(form)), JSON.parseObject(awaitAny().toString()));
 		} finally {
 			tiny.stop(0);
 		}

@@ -40,13 +40,12 @@ public class MultiImagePublishAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// When the grid is not full, position is shifted back by one, and an out-of-range position
-		// returns null. getView instead reads mDataList.get(position) directly.
+		// The image at position, as getView shows it; the add cell after the images gives null.
 		return mDataList != null && mDataList.size() == 9 ? mDataList
 				.get(position)
-				: (mDataList != null && position - 1 >= 0
-						&& position <= mDataList.size() ? mDataList
-						.get(position - 1) : null);
+				: (mDataList != null && position >= 0
+						&& position < mDataList.size() ? mDataList
+						.get(position) : null);
 	}
 
 	@Override

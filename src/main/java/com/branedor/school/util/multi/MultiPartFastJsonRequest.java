@@ -74,8 +74,7 @@ public class MultiPartFastJsonRequest extends Request<ResponseResult> implements
 	@Override
 	protected Response<ResponseResult> parseNetworkResponse(
 			NetworkResponse response) {
-		// Only an unsupported charset becomes an error. Malformed JSON still yields a success
-		// carrying a null result, so listeners must handle null.
+		// An unsupported charset and malformed JSON become a ParseError for the error listener.
 		try {
 			String jsonString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
@@ -85,6 +84,7 @@ public class MultiPartFastJsonRequest extends Request<ResponseResult> implements
 				mResponseResult = parseResonse(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return Response.error(new ParseError(e));
 			}
 			return Response.success(mResponseResult,
 					HttpHeaderParser.parseCacheHeaders(response));
