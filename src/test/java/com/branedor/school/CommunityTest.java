@@ -32,6 +32,7 @@ import com.branedor.school.activity.MainActivity;
 import com.branedor.school.util.imagescale.GalleryUrlActivity;
 import com.branedor.school.util.multi.MultiImageBucketChooseActivity;
 import com.branedor.school.util.multi.MultiImageChooseActivity;
+import com.branedor.school.view.PointButton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -188,7 +189,7 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void aLikeFromARowRaisesItsCountOnce() throws Exception {
+	public void aLikeFromARowRaisesItsCountOnceAndStaysWhenTheRowIsScrolledBack() throws Exception {
 		MainActivity main = findTab();
 		AbsListView feed = TeachersTraineesMakersTest.filled(main, R.id.sch_find_PullToRefreshListViewEpair);
 		TextView like = (TextView) row(feed, 0).findViewById(R.id.articleList_point);
@@ -200,6 +201,11 @@ public class CommunityTest {
 		assertEquals("1", like.getText().toString());
 		assertEquals(1, StubServer.table("likes").size());
 		assertEquals(4, StubServer.table("likes").getJSONObject(0).getIntValue("objId"));
+
+		row(feed, 3);
+		PointButton shown = (PointButton) row(feed, 0).findViewById(R.id.articleList_point);
+		assertEquals("1", shown.getText().toString());
+		assertTrue(shown.isChecked());
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class ArticleListAdapter extends BaseAdapter {
 		pointBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				submitArticlePoint(data.getArticleid(),view);
+				submitArticlePoint(data,view);
 			}
 		});
 	}
@@ -296,7 +296,7 @@ public class ArticleListAdapter extends BaseAdapter {
 	/**
 	 * 点赞的接口
 	 */
-	public void submitArticlePoint(int artId,final View view){
+	public void submitArticlePoint(final ArticleBean data,final View view){
 		final PointButton point=(PointButton) view;
 		// Same login rule as share and comment: userId of zero or below redirects to login and
 		// clears the check.
@@ -304,7 +304,7 @@ public class ArticleListAdapter extends BaseAdapter {
 			ActivityUtils.jumpTo(activity, UserLoginActivity.class, false);
 			point.setChecked(false);
 		}else{
-			ServerProxy.getArticleAppoint(String.valueOf(SchoolContext.userId), String.valueOf(artId), 
+			ServerProxy.getArticleAppoint(String.valueOf(SchoolContext.userId), String.valueOf(data.getArticleid()), 
 					new Response.Listener<ResponseResult>() {
 						@Override
 						public void onResponse(ResponseResult arg0) {
@@ -314,11 +314,14 @@ public class ArticleListAdapter extends BaseAdapter {
 								Logger.i("netdata", "帖子点赞："+arg0.toString());
 								PromptWindowUtil.toastContent("帖子点赞："+arg0.getResponseResult());
 								// Increments the displayed count text; Integer.valueOf throws if
-								// the text is not a plain number.
+								// the text is not a plain number. The bean keeps the like for the
+								// next bind of the row.
 								String count = point.getText().toString();
 								if (count != null) {
 									point.setTextPoint(String.valueOf(Integer.valueOf(count) + 1));
 								}
+								data.setLikecount(data.getLikecount() + 1);
+								data.setIsLiked(1);
 							}else{
 								point.setChecked(false);
 								PromptWindowUtil.toastContent("点赞失败");
@@ -327,6 +330,7 @@ public class ArticleListAdapter extends BaseAdapter {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							point.setChecked(false);
 							PromptWindowUtil.toastContent("帖子点赞：异常");
 							Logger.i("netdata", "帖子点赞：异常");
 						}

@@ -284,6 +284,7 @@ public class ClassScheduleAdapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                PromptWindowUtil.toastContent("请检查网络环境");
             }
         });
     }

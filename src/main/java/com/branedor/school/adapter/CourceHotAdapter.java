@@ -51,10 +51,10 @@ public class CourceHotAdapter extends BaseAdapter {
 	 */
 	public void refreshHotData(List<CourceBean> datas) {
 		if (datas != null) {
+			// The earlier hot courses, at the head of beans, give way to the new ones.
+			this.beans.subList(0, this.hotCourses == null ? 0 : this.hotCourses.size()).clear();
 			this.hotCourses = datas;
-			// Appends on every call and never clears, so calling this again duplicates the hot
-			// courses in beans.
-			this.beans.addAll(this.hotCourses);
+			this.beans.addAll(0, this.hotCourses);
 			notifyDataSetChanged();
 		} else {
 			Logger.w("netdata", "HomeActivityAdapter.java--refreshData()--数据为空");
@@ -69,8 +69,9 @@ public class CourceHotAdapter extends BaseAdapter {
 				this.hotCourses = new ArrayList<CourceBean>();
 			}
 
-			// Recommended courses are inserted right after the hot courses; if the hot list is
+			// Recommended courses replace whatever follows the hot courses; if the hot list is
 			// still null it is replaced with an empty one, so they go at index 0.
+			this.beans.subList(hotCourses.size(), this.beans.size()).clear();
 			this.beans.addAll(hotCourses.size(), this.recommendCourses);
 			notifyDataSetChanged();
 		} else {
@@ -93,11 +94,11 @@ public class CourceHotAdapter extends BaseAdapter {
 		if (hotCourses == null) {
 			hotCourses = new ArrayList<CourceBean>();
 		}
-		// Header positions return their own position. Other positions index beans without
-		// subtracting header offsets, so the last rows go past the end of beans.
+		// Header positions return their own position. Other positions index beans less the
+		// headers before them: one before a hot course, two before a recommended one.
 		return position == 0 ? position
 				: position == hotCourses.size() + 1 ? position : beans
-						.get(position);
+						.get(position <= hotCourses.size() ? position - 1 : position - 2);
 	}
 
 	@Override

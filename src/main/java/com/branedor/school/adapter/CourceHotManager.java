@@ -52,21 +52,22 @@ public class CourceHotManager {
     }
 
     /**
-     * Only stores the hot list and appends it to beans; nothing is drawn until
-     * refreshRecommendData() runs. A null list is only logged and leaves the earlier state as it
-     * was.
+     * Only stores the hot list and puts it at the head of beans in place of the earlier one;
+     * nothing is drawn until refreshRecommendData() runs. A null list is only logged and leaves
+     * the earlier state as it was.
      */
     public void refreshHotData(List<CourceBean> datas) {
         if (datas != null) {
+            beans.subList(0, hotCourses == null ? 0 : hotCourses.size()).clear();
             this.hotCourses =  datas ;
-            beans.addAll(hotCourses);
+            beans.addAll(0, hotCourses);
         } else {
             Logger.w("netdata", "HomeActivityAdapter.java--refreshData()--数据为空");
         }
     }
     /**
-     * Recommended courses are inserted at index hotCourses.size(), so beans always holds the hot
-     * courses first and the recommended ones after them. This is the only call that builds the
+     * Recommended courses replace what follows index hotCourses.size(), so beans always holds the
+     * hot courses first and the recommended ones after them. This is the only call that builds the
      * views. For the hot rows to appear, refreshHotData() must run before it.
      */
     public void refreshRecommendData(List<CourceBean> datas) {
@@ -77,6 +78,7 @@ public class CourceHotManager {
             if(hotCourses==null){
                 hotCourses = new ArrayList<CourceBean>();
             }
+            beans.subList(hotCourses.size(), beans.size()).clear();
             beans.addAll(hotCourses.size(),recommendCourses);
             addView();
         } else {
@@ -84,10 +86,10 @@ public class CourceHotManager {
         }
     }
     /**
-     * Adds one inflated view per row to the container. Rows already in the container are not
-     * removed, so each call appends a new set of rows.
+     * Adds one inflated view per row to the container, in place of the rows an earlier call added.
      */
     private void addView(){
+        viewContainer.removeAllViews();
         for (int i = 0; i < getCount(); i++) {
             View view = getView(i);
             viewContainer.addView(view);

@@ -3,7 +3,6 @@ package com.branedor.school.adapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -132,9 +131,8 @@ public class CourseTableAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Log.e throws on a null message, so a bean without a video url makes the click fail
-			// here before navigation.
-			Log.e("charge", bean.getVideourl());
+			// Logger takes a null message too, so a bean without a video url still opens the detail.
+			Logger.e("charge", bean.getVideourl());
 			Bundle bundle = new Bundle();
 			bundle.putInt("courseId", bean.getCourseid());
 			bundle.putInt("showleft", 1);

@@ -41,7 +41,7 @@ public class HomeActivityAdapter extends BaseAdapter {
 
 	/**
 	 * With a null or empty list, four blank beans are shown as placeholders; a non-empty list is
-	 * not stored, leaving beans empty.
+	 * stored as refreshData stores it.
 	 */
 	public HomeActivityAdapter(Activity activity, List<OtherActivityBean> datas) {
 		this.activity = activity;
@@ -50,6 +50,8 @@ public class HomeActivityAdapter extends BaseAdapter {
 				OtherActivityBean mOtherActivityBean = new OtherActivityBean();
 				beans.add(mOtherActivityBean);
 			}
+		} else {
+			setData(datas);
 		}
 	}
 	
@@ -74,8 +76,8 @@ public class HomeActivityAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * More than four items are cut to the first four, copied into beans; four or fewer replace
-	 * beans with the caller's list itself, so later clear calls empty that list too.
+	 * More than four items are cut to the first four; either way they are copied into beans, so
+	 * later clear calls leave the caller's list alone.
 	 */
 	private void setData(List datas){
 		if (datas.size()>4) {
@@ -83,7 +85,7 @@ public class HomeActivityAdapter extends BaseAdapter {
 				beans.add((OtherActivityBean) datas.get(i));
 			}
 		}else {
-			beans = datas;
+			beans.addAll(datas);
 		}
 	}
 

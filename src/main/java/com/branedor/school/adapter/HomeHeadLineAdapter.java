@@ -38,7 +38,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
     
     /**
      * With no data, four empty beans are added as placeholders so the section keeps its height
-     * before loading. Given data is not stored; refreshData must supply it.
+     * before loading. Given data is stored as refreshData stores it.
      */
     public HomeHeadLineAdapter(Activity activity,List<HeadLineBean> datas) {
         this.activity = activity;
@@ -48,6 +48,8 @@ public class HomeHeadLineAdapter extends BaseAdapter {
                 HeadLineBean mOtherActivityBean = new HeadLineBean();
                 beans.add(mOtherActivityBean);
             }
+        } else {
+            setData(datas);
         }
     }
 
@@ -69,8 +71,8 @@ public class HomeHeadLineAdapter extends BaseAdapter {
         }
     }
     /**
-     * At most four items are shown. More than four are copied into the existing list; four or
-     * fewer replace it by reference with the caller's list.
+     * At most four items are shown, copied into the existing list, so later clear calls leave the
+     * caller's list alone.
      */
     private void setData(List datas){
         if (datas.size() > 4) {
@@ -78,7 +80,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
                 beans.add((HeadLineBean)datas.get(i));
             }
         }else{
-            beans = datas;
+            beans.addAll(datas);
         }
     }
     @Override

@@ -41,7 +41,7 @@ public class HomeNewsAdapter extends BaseAdapter {
     
     /**
      * With no data, four empty beans are added as placeholders so the section keeps its height
-     * before loading. Given data is not stored; refreshData must supply it.
+     * before loading. Given data is stored as refreshData stores it.
      */
     public HomeNewsAdapter(Activity activity,List<NewsBean> datas) {
         this.activity = activity;
@@ -51,6 +51,8 @@ public class HomeNewsAdapter extends BaseAdapter {
                 NewsBean mOtherActivityBean = new NewsBean();
                 beans.add(mOtherActivityBean);
             }
+        } else {
+            setData(datas);
         }
     }
 
@@ -72,8 +74,8 @@ public class HomeNewsAdapter extends BaseAdapter {
         }
     }
     /**
-     * At most four items are shown. More than four are copied into the existing list; four or
-     * fewer replace it by reference with the caller's list.
+     * At most four items are shown, copied into the existing list, so later clear calls leave the
+     * caller's list alone.
      */
     private void setData(List datas){
         if (datas.size() > 4) {
@@ -81,7 +83,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 beans.add((NewsBean)datas.get(i));
             }
         }else{
-            beans = datas;
+            beans.addAll(datas);
         }
     }
     @Override

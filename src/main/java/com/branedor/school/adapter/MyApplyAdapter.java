@@ -2,7 +2,6 @@ package com.branedor.school.adapter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,17 +88,18 @@ public class MyApplyAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		UserActivityBean userActivityBean = beans.get(position);
-		// getPics() is logged as the message; a null value here would fail before the image loads.
-		Log.e("===", userActivityBean.getPics());
+		// getPics() is logged as the message; Logger takes a null value too.
+		Logger.e("===", userActivityBean.getPics());
 		LayoutUtil.formatNetWorkCourseList(holder.itemApplyList_img,
 				userActivityBean.getPics(), R.drawable.sch_course_flash_default);
 		holder.itemApplyList_name.setText(userActivityBean.getTitle());
-		// Only status 0 and 1 set text. Any other value leaves whatever text a recycled row last
-		// showed.
+		// Only status 0 and 1 have a text. Any other value shows none, not a recycled row's.
 		if(userActivityBean.getStatus() == 0){
 			holder.itemApplyList_status.setText(R.string.sch_MyApply_succeed	);
 		}else if(userActivityBean.getStatus() == 1){
 			holder.itemApplyList_status.setText(R.string.sch_MyApply_cancel);
+		}else{
+			holder.itemApplyList_status.setText("");
 		}
 
 		onClickListener.setData(userActivityBean);
