@@ -155,6 +155,31 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void withTheServerDownBothCourseTabsShowARetryThatLoadsThemOnceItIsBack() throws Exception {
+		StubServer.down("/api/user/center/mycourse");
+		HomeMeiYuActivity meiyu = myCourses();
+		ViewGroup tabs = (ViewGroup) meiyu.findViewById(R.id.container2);
+		View allRetry = meiyu.findViewById(R.id.CourseTableList_refresh);
+		AppStart.idleUntil(() -> allRetry.getVisibility() == View.VISIBLE);
+		meiyu.findViewById(R.id.lrlineRG_right).performClick();
+		AppStart.idleUntil(() -> tabs.getChildCount() == 2);
+		View boughtRetry = tabs.getChildAt(1).findViewById(R.id.CourseTableList_refresh);
+		AppStart.idleUntil(() -> boughtRetry.getVisibility() == View.VISIBLE);
+
+		StubServer.reset(); // the server is back
+		boughtRetry.performClick();
+		AbsListView bought = TeachersTraineesMakersTest.filled(tabs.getChildAt(1), R.id.CourseTable_PullToRefreshListViewEpair);
+		assertEquals(List.of("创客", "练习生"), TeachersTraineesMakersTest.texts(bought, R.id.itemCourseTableList_tv_content));
+		assertEquals(View.INVISIBLE, boughtRetry.getVisibility());
+
+		meiyu.findViewById(R.id.lrlineRG_left).performClick();
+		allRetry.performClick();
+		AbsListView all = TeachersTraineesMakersTest.filled(meiyu, R.id.CourseTable_PullToRefreshListViewEpair);
+		assertEquals(List.of("创客", "练习生", "编程"), TeachersTraineesMakersTest.texts(all, R.id.itemCourseTableList_tv_content));
+		assertEquals(View.INVISIBLE, allRetry.getVisibility());
+	}
+
+	@Test
 	public void deletingASlotsVideoEmptiesThatSlotOnly() throws Exception {
 		HomeMeiYuActivity meiyu = myCourses();
 		ListView slots = schedule(meiyu);

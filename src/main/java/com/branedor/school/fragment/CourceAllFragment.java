@@ -20,6 +20,7 @@ import com.branedor.school.adapter.CourseTableAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserCourceBean;
 import com.branedor.school.context.SchoolContext;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
@@ -70,6 +71,18 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 	protected void setListener() {
 		super.setListener();
 		mRefreshList.setOnRefreshListener(this);
+		refreshBtn.setOnClickListener(new View.OnClickListener() {
+			long lastClick = 0;
+
+			@Override
+			public void onClick(View v) {
+				if (System.currentTimeMillis() - lastClick >= Constant.jumpLongTime) {
+					lastClick = System.currentTimeMillis();
+					isFristLoad = true;
+					populateData();
+				}
+			}
+		});
 	}
 
 	@Override
