@@ -154,6 +154,7 @@ public class ChuangKeFragment extends BaseFragment implements
 						} else {
 							showListViewType(null, null);
 							showToast(result.getMessage());
+							page = Math.max(1, page - 1); // a failed page is asked for again
 						}
 						// Called on both branches so the pull gesture's spinner always stops.
 						refreshComplete();
@@ -163,6 +164,7 @@ public class ChuangKeFragment extends BaseFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						refreshComplete();
+						page = Math.max(1, page - 1);
 						showListViewType(null, null);
 						showToast(courceName + "类型的课程列表：异常");
 						Logger.i("netdata", courceName + "类型的课程列表：异常");

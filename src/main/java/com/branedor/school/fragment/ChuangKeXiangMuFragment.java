@@ -139,6 +139,7 @@ public class ChuangKeXiangMuFragment extends BaseFragment implements PullToRefre
 						} else {
 							showListViewType(null, null);
 							showToast(result.getMessage());
+							page = Math.max(1, page - 1); // a failed page is asked for again
 						}
 						refreshComplete();
 					}
@@ -147,6 +148,7 @@ public class ChuangKeXiangMuFragment extends BaseFragment implements PullToRefre
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						refreshComplete();
+						page = Math.max(1, page - 1);
 						showListViewType(null, null);
 						showToast("异常");
 						Logger.i("netdata", "异常");

@@ -61,6 +61,7 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 		LayoutUtil.formatButtonNoNet(refreshBtn);
 		
 		mCourseTableAdapter = new CourseTableAdapter(getActivity());
+		mRefreshList.setAdapter(mCourseTableAdapter);
 		
 		mRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		LayoutParams lp = mRefreshList.getLayoutParams();
@@ -107,10 +108,10 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 						}
 						
 						mCourseTableAdapter.refreshData(userCourceBeans);
-						mRefreshList.setAdapter(mCourseTableAdapter);
 					}else{
 						showListViewType(null, null);
 						showToast(responseResult.getMessage());
+						page = Math.max(1, page - 1); // a failed page is asked for again
 					}
 					refreshComplete();
 				}
@@ -120,6 +121,7 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 				public void onErrorResponse(VolleyError error) {
 					showListViewType(null, null);
 					refreshComplete();
+					page = Math.max(1, page - 1);
 				}
 			});
 	}

@@ -55,6 +55,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	protected void formatViews() {
 		super.formatViews();
 		mCourseTableAdapter = new CourseTableAdapter(getActivity());
+		mRefreshList.setAdapter(mCourseTableAdapter);
 		
 		LayoutUtil.formatProgressBar(loading);
 		LayoutUtil.formatButtonNoNet(refreshBtn);
@@ -106,7 +107,6 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 		}
 		
 		mCourseTableAdapter.refreshData(purchaseCourceBeans);
-		mRefreshList.setAdapter(mCourseTableAdapter);
 		mCourseTableAdapter.notifyDataSetChanged();
 		
 		refreshComplete();
@@ -127,6 +127,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 							processRightData(responseResult.getResponseResult());
 						}else{
 							refreshComplete();
+							page = Math.max(1, page - 1); // a failed page is asked for again
 						}
 					}
 				}, 
@@ -135,6 +136,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 					public void onErrorResponse(VolleyError error) {
 						showListViewType(null, null);
 						refreshComplete();
+						page = Math.max(1, page - 1);
 					}
 				});
 	}

@@ -128,6 +128,7 @@ public class FindArticleFragment extends BaseFragment implements PullToRefreshBa
 				} else {
 					showListViewType(null, null);
 					showToast(response.getMessage());
+					page = Math.max(1, page - 1); // a failed page is asked for again
 				}
 				refreshComplete();
 			}
@@ -136,6 +137,7 @@ public class FindArticleFragment extends BaseFragment implements PullToRefreshBa
 			public void onErrorResponse(VolleyError error) {
 				showListViewType(null, null);
 				refreshComplete();
+				page = Math.max(1, page - 1);
 				showToast("请检查网络环境");
 				Logger.i("netdata", "帖子列表：异常");
 			}

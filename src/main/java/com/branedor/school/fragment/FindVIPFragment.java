@@ -112,6 +112,7 @@ public class FindVIPFragment extends BaseFragment implements PullToRefreshBase.O
 				} else {
 					showListViewType(null, null);
 					showToast(response.getMessage());
+					page = Math.max(1, page - 1); // a failed page is asked for again
 				}
 				refreshComplete();
 			}
@@ -120,6 +121,7 @@ public class FindVIPFragment extends BaseFragment implements PullToRefreshBase.O
 			public void onErrorResponse(VolleyError error) {
 				showListViewType(null, null);
 				refreshComplete();
+				page = Math.max(1, page - 1);
 				showToast("帖子列表：异常");
 				Logger.i("netdata", "帖子列表：异常");
 			}

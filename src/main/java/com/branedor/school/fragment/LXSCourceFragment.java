@@ -88,6 +88,7 @@ public class LXSCourceFragment extends BaseFragment implements PullToRefreshBase
 				} else {
 					showListViewType(null, null);
 					showToast(response.getMessage());
+					page = Math.max(1, page - 1); // a failed page is asked for again
 				}
 				refreshComplete();
 			}
@@ -96,6 +97,7 @@ public class LXSCourceFragment extends BaseFragment implements PullToRefreshBase
 			public void onErrorResponse(VolleyError error) {
 				// Here completion runs before the view switch, unlike the success path.
 				refreshComplete();
+				page = Math.max(1, page - 1);
 				showListViewType(null, null);
 				showToast("异常");
 			}
@@ -168,7 +170,7 @@ public class LXSCourceFragment extends BaseFragment implements PullToRefreshBase
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page only increases; nothing checks whether the server has more pages.
+		// Page goes up by one here; nothing checks whether the server has more pages.
 		page += 1;
 		populateData();
 	}

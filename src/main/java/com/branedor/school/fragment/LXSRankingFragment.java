@@ -93,12 +93,14 @@ public class LXSRankingFragment extends BaseFragment implements PullToRefreshBas
                 } else {
                     showListViewType(null, null);
                     showToast(response.getMessage());
+                    page = Math.max(1, page - 1); // a failed page is asked for again
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 refreshComplete();
+                page = Math.max(1, page - 1);
                 showListViewType(null, null);
                 showToast("异常");
             }
@@ -184,16 +186,16 @@ public class LXSRankingFragment extends BaseFragment implements PullToRefreshBas
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // A pull-down always restarts from page 1. A pull-up only increments page, and nothing in
-        // this class ever moves it back down except this line.
+        // A pull-down always restarts from page 1. A pull-up increments page, and only a failed
+        // request moves it back down by one.
         page = 1;
         populateData();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // page is incremented before the request and stays incremented even if the request fails,
-        // so a later pull-up skips that page.
+        // page is incremented before the request; a failed request sets it back, so a later pull-up
+        // asks for that page again.
         page++;
         populateData();
     }

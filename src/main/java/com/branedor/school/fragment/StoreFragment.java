@@ -198,6 +198,7 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 				} else {
 					showListViewType(null, null);
 					showToast(response.getMessage());
+					page = Math.max(1, page - 1); // a failed page is asked for again
 				}
 				refreshComplete();
 			}
@@ -205,6 +206,7 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				refreshComplete();
+				page = Math.max(1, page - 1);
 				showListViewType(null, null);
 				Logger.i("netdata", "热门商品：异常");
 			}
