@@ -20,6 +20,7 @@ import com.branedor.school.adapter.CourseTableAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserCourceBean;
 import com.branedor.school.context.SchoolContext;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
@@ -60,6 +61,7 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 		LayoutUtil.formatButtonNoNet(refreshBtn);
 		
 		mCourseTableAdapter = new CourseTableAdapter(getActivity());
+		mRefreshList.setAdapter(mCourseTableAdapter);
 		
 		mRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		LayoutParams lp = mRefreshList.getLayoutParams();
@@ -70,6 +72,18 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 	protected void setListener() {
 		super.setListener();
 		mRefreshList.setOnRefreshListener(this);
+		refreshBtn.setOnClickListener(new View.OnClickListener() {
+			long lastClick = 0;
+
+			@Override
+			public void onClick(View v) {
+				if (System.currentTimeMillis() - lastClick >= Constant.jumpLongTime) {
+					lastClick = System.currentTimeMillis();
+					isFristLoad = true;
+					populateData();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -94,10 +108,10 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 						}
 						
 						mCourseTableAdapter.refreshData(userCourceBeans);
-						mRefreshList.setAdapter(mCourseTableAdapter);
 					}else{
 						showListViewType(null, null);
 						showToast(responseResult.getMessage());
+						page = Math.max(1, page - 1); // a failed page is asked for again
 					}
 					refreshComplete();
 				}
@@ -107,6 +121,7 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 				public void onErrorResponse(VolleyError error) {
 					showListViewType(null, null);
 					refreshComplete();
+					page = Math.max(1, page - 1);
 				}
 			});
 	}

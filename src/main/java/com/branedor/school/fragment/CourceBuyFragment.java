@@ -18,6 +18,7 @@ import com.branedor.school.adapter.CourseTableAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserCourceBean;
 import com.branedor.school.context.SchoolContext;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
@@ -54,6 +55,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	protected void formatViews() {
 		super.formatViews();
 		mCourseTableAdapter = new CourseTableAdapter(getActivity());
+		mRefreshList.setAdapter(mCourseTableAdapter);
 		
 		LayoutUtil.formatProgressBar(loading);
 		LayoutUtil.formatButtonNoNet(refreshBtn);
@@ -67,6 +69,18 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	protected void setListener() {
 		super.setListener();
 		mRefreshList.setOnRefreshListener(this);
+		refreshBtn.setOnClickListener(new View.OnClickListener() {
+			long lastClick = 0;
+
+			@Override
+			public void onClick(View v) {
+				if (System.currentTimeMillis() - lastClick >= Constant.jumpLongTime) {
+					lastClick = System.currentTimeMillis();
+					isFristLoad = true;
+					populateData();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -93,7 +107,6 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 		}
 		
 		mCourseTableAdapter.refreshData(purchaseCourceBeans);
-		mRefreshList.setAdapter(mCourseTableAdapter);
 		mCourseTableAdapter.notifyDataSetChanged();
 		
 		refreshComplete();
@@ -114,6 +127,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 							processRightData(responseResult.getResponseResult());
 						}else{
 							refreshComplete();
+							page = Math.max(1, page - 1); // a failed page is asked for again
 						}
 					}
 				}, 
@@ -122,6 +136,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 					public void onErrorResponse(VolleyError error) {
 						showListViewType(null, null);
 						refreshComplete();
+						page = Math.max(1, page - 1);
 					}
 				});
 	}
