@@ -214,6 +214,34 @@ public class CoursesShopTest {
 	}
 
 	@Test
+	public void aPullUpThatFailsLoadsTheSameProductPageOnTheNextPull() throws Exception {
+		MainActivity main = AppStart.start();
+		main.findViewById(R.id.tab_store).performClick();
+		filled(main, R.id.store_PullToRefreshListViewEpair);
+		ViewGroup categories = (ViewGroup) main.findViewById(R.id.store_categoryContainer);
+		AppStart.idleUntil(() -> categories.getChildCount() == 4);
+		categories.getChildAt(2).performClick();
+		StoreListActivity books = AppStart.next(main, StoreListActivity.class);
+		AbsListView rows = filled(books, R.id.storeList_PullToRefreshListViewEpair);
+		PullToRefreshListView ptr = (PullToRefreshListView) books.findViewById(R.id.storeList_PullToRefreshListViewEpair);
+		assertEquals("图书", text(books, R.id.titleSecond_center));
+		assertEquals(10, count(rows));
+
+		StubServer.down("/api/product/list");
+		rows.setSelection(count(rows)); // the last row
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -600);
+		assertTrue(ptr.isRefreshing());
+		AppStart.idleUntil(() -> !ptr.isRefreshing());
+		assertEquals(10, count(rows));
+		StubServer.reset(); // the server answers again
+		pull(ptr, -600);
+		AppStart.idleUntil(() -> count(rows) != 10);
+		assertEquals(11, count(rows));
+		assertEquals("英语启蒙绘本", texts(rows, R.id.itemStoreHot_name).get(10));
+	}
+
+	@Test
 	public void tooFewCoinsLeadToThePaymentScreen() throws Exception {
 		MainActivity main = AppStart.start();
 		AppStart.logIn(main, "13900139000", "654321");

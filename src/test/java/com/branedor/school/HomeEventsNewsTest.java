@@ -318,9 +318,14 @@ public class HomeEventsNewsTest {
 	}
 
 	@Test
-	public void theEventsPageOnAndStopAtTheLastPage() throws Exception {
+	public void theEventsPageOnAfterAFailedPullAndStopAtTheLastPage() throws Exception {
 		HomeJCHDActivity events = events(home());
 		AbsListView list = filled(events, R.id.courceList_PullToRefreshListViewEpair);
+		StubServer.down("/api/activity/get");
+		nextPage(events, R.id.courceList_PullToRefreshListViewEpair);
+		assertEquals("精彩活动：异常", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, count(list));
+		StubServer.reset(); // the server answers again: the same page is asked for
 		nextPage(events, R.id.courceList_PullToRefreshListViewEpair);
 		assertEquals(12, count(list));
 		assertEquals(List.of("机器人编程体验课", "民乐小乐团招新"), texts(list, R.id.itemJCHD_title).subList(10, 12));

@@ -220,6 +220,24 @@ public class PersonalWalletTest {
 	}
 
 	@Test
+	public void aCheckInAfterAPullUpShowsTheFirstPageAgain() throws Exception {
+		MainActivity main = AppStart.start();
+		AppStart.logIn(main, "13900139000", "654321");
+		MyXueFenActivity credits = fromPersonalTab(main, R.id.sch_my_ll_rl4, MyXueFenActivity.class);
+		AppStart.idleUntil(() -> rows(credits) == 10);
+		list(credits).setSelection(10); // the last row
+		shadowOf(Looper.getMainLooper()).idle();
+		TeachersTraineesMakersTest.pull(credits.findViewById(R.id.courceList_PullToRefreshListViewEpair), -600);
+		AppStart.idleUntil(() -> rows(credits) == 11);
+
+		credits.findViewById(R.id.xuefen_bt).performClick();
+		AppStart.idleUntil(() -> rows(credits) > 0 && rows(credits) != 11);
+		assertEquals(10, rows(credits));
+		View row = list(credits).getAdapter().getView(list(credits).getHeaderViewsCount(), null, list(credits));
+		assertEquals("每日签到", text(row, R.id.item_qiandao_qiandao));
+	}
+
+	@Test
 	public void sendFeedbackButNotAnEmptyOne() throws Exception {
 		MainActivity main = xiaoMing();
 		MyYiJianActivity feedback = fromPersonalTab(main, R.id.sch_my_ll_rl5, MyYiJianActivity.class);

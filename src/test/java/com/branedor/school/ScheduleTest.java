@@ -2,6 +2,7 @@ package com.branedor.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.branedor.school.activity.MyCoureActivity;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.util.ServerProxy;
 import com.branedor.school.util.vedio.PlayActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -152,6 +154,60 @@ public class ScheduleTest {
 		TeachersTraineesMakersTest.pull(tabs.getChildAt(1).findViewById(R.id.CourseTable_PullToRefreshListViewEpair), 600);
 		AppStart.idleUntil(() -> TeachersTraineesMakersTest.count(bought) == 3);
 		assertEquals(List.of("音乐", "创客", "练习生"), TeachersTraineesMakersTest.texts(bought, R.id.itemCourseTableList_tv_content));
+	}
+
+	/** Free courses added for 小明 one after another, as their detail screens do. */
+	static void added(int... courseIds) throws InterruptedException {
+		for (int id : courseIds) {
+			int before = StubServer.table("userCourses").size();
+			ServerProxy.getBuy("1", String.valueOf(id), r -> {}, e -> {});
+			AppStart.idleUntil(() -> StubServer.table("userCourses").size() > before);
+		}
+	}
+
+	@Test
+	public void myCoursesAddTheirNextPageOnceAFailedPullUpIsPulledAgain() throws Exception {
+		HomeMeiYuActivity meiyu = myCourses();
+		ListView slots = schedule(meiyu);
+		added(10, 11, 12, 13, 14, 15, 16, 17);
+		inRow(slots, 0, R.id.classSchedule_iv_add).performClick();
+		MyCoureActivity mine = AppStart.next(meiyu, MyCoureActivity.class);
+		AbsListView courses = TeachersTraineesMakersTest.filled(mine, R.id.mycource_PullToRefreshListViewEpair);
+		PullToRefreshListView ptr = (PullToRefreshListView) mine.findViewById(R.id.mycource_PullToRefreshListViewEpair);
+		assertEquals(10, TeachersTraineesMakersTest.count(courses));
+
+		StubServer.down("/api/user/center/mycourse");
+		courses.setSelection(10); // the last row
+		shadowOf(Looper.getMainLooper()).idle();
+		TeachersTraineesMakersTest.pull(ptr, -600);
+		assertTrue(ptr.isRefreshing());
+		AppStart.idleUntil(() -> !ptr.isRefreshing());
+		StubServer.reset(); // the server answers again, from its seed
+		added(10, 11, 12, 13, 14, 15, 16, 17);
+		TeachersTraineesMakersTest.pull(ptr, -600);
+		AppStart.idleUntil(() -> TeachersTraineesMakersTest.count(courses) != 10);
+		List<String> names = TeachersTraineesMakersTest.texts(courses, R.id.itemCourseList_name);
+		assertEquals(11, names.size());
+		assertEquals(List.of("3D打印创意课", "练习生声乐训练", "Scratch编程入门"), names.subList(8, 11));
+	}
+
+	@Test
+	public void aVideoListThatFailedLoadsFromItsRefreshButton() throws Exception {
+		HomeMeiYuActivity meiyu = myCourses();
+		ListView slots = schedule(meiyu);
+		inRow(slots, 0, R.id.classSchedule_iv_add).performClick();
+		MyCoureActivity mine = AppStart.next(meiyu, MyCoureActivity.class);
+		AbsListView courses = TeachersTraineesMakersTest.filled(mine, R.id.mycource_PullToRefreshListViewEpair);
+		StubServer.down("/api/user/center/mycourse/video/list");
+		TeachersTraineesMakersTest.tap(courses, 0);
+		AddCourseActivity add = AppStart.next(mine, AddCourseActivity.class);
+		AppStart.idleUntil(() -> add.findViewById(R.id.addCourse_loading).getVisibility() != View.VISIBLE);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.addCourse_refresh).getVisibility());
+
+		StubServer.reset();
+		add.findViewById(R.id.addCourse_refresh).performClick();
+		AbsListView videos = TeachersTraineesMakersTest.filled(add, R.id.addCourse_PullToRefreshListViewEpair);
+		assertEquals(List.of("三维建模入门", "切片与打印"), TeachersTraineesMakersTest.texts(videos, R.id.sch_item_addcourse_title));
 	}
 
 	@Test

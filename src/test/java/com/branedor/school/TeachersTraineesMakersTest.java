@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -159,6 +160,29 @@ public class TeachersTraineesMakersTest {
 		assertEquals("简介：舞蹈与声乐教练，带过多期练习生。", ((TextView) zhao.findViewById(R.id.xiangqing_neirong)).getText().toString());
 		assertEquals(2, count(courses));
 		assertEquals("练习生声乐训练", ((TextView) rows(courses).getView(1, null, courses)).getText().toString());
+	}
+
+	@Test
+	public void aTeacherDetailOrTeacherListThatFailsStopsItsSpinnerAndSaysSo() throws Exception {
+		StubServer.down("/api/teacher/detail");
+		TopTeacherAcitivity top = fromHome(R.id.home_mingshi, TopTeacherAcitivity.class);
+		AbsListView categories = filled(top, R.id.topTeacher_lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(list(categories.getChildAt(1), R.id.topTeacher_nsg_content), 0);
+		MingShiXQActivity liu = AppStart.next(top, MingShiXQActivity.class);
+		AppStart.idleUntil(() -> liu.findViewById(R.id.mingShiXQ_loading).getVisibility() != View.VISIBLE);
+		assertEquals("名师详情：异常", ShadowToast.getTextOfLatestToast());
+
+		StubServer.down("/api/teacher/category");
+		liu.finish();
+		AppStart.back(liu);
+		top.finish();
+		MainActivity main = AppStart.back(top);
+		main.findViewById(R.id.home_mingshi).performClick();
+		TopTeacherAcitivity again = AppStart.next(main, TopTeacherAcitivity.class);
+		AppStart.idleUntil(() -> again.findViewById(R.id.topTeacher_loading).getVisibility() != View.VISIBLE);
+		assertEquals("名师：异常", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(list(again.getWindow().getDecorView(), R.id.topTeacher_lv)));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class ActivityMoban extends TitleSecondActivity implements
 	protected void populateData() {
 		super.populateData();
 		showListViewType(null, loading);
-		ServerProxy.getArticleList("1", "1", "1",new Response.Listener<ResponseResult>() {
+		ServerProxy.getArticleList("1", "1", String.valueOf(page),new Response.Listener<ResponseResult>() {
 
 			@Override
 			public void onResponse(ResponseResult response) {
@@ -87,6 +87,9 @@ public class ActivityMoban extends TitleSecondActivity implements
 				if (requestCode == 0) {
 					List<ArticleBean> newsBeans = JSON.parseArray(
 							response.getResponseResult(), ArticleBean.class);
+					// A success with no list in it is an empty page.
+					if (newsBeans == null)
+						newsBeans = new ArrayList<ArticleBean>();
 
 					Logger.i("netdata", "帖子列表：" + newsBeans.size());
 					ActivityMoban.this.showToast("个数：" + newsBeans.size());
@@ -96,7 +99,7 @@ public class ActivityMoban extends TitleSecondActivity implements
 						if (newsBeans.size() > 0) {
 							mArticleBeans.addAll(newsBeans);
 						}
-					} else
+					} else if (page == 1)
 						mArticleBeans = newsBeans;
 					mArticleListAdapter.refreshData(mArticleBeans);
 				} else {
@@ -127,6 +130,9 @@ public class ActivityMoban extends TitleSecondActivity implements
 			ProgressBar activityLinearLoading) {
 		if (mRefreshList2 != null)
 			isFristLoad = false;
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if (mRefreshList2 == null && activityLinearLoading == null && page > 1)
+			page--;
 		if (!isFristLoad) // 不是第一次请求数据了
 		{
 			mRefreshList.setVisibility(View.VISIBLE); // 显示ListView

@@ -18,6 +18,7 @@ import com.branedor.school.adapter.AddCourseAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserAddVedioBean;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.ServerProxy;
 
@@ -84,6 +85,18 @@ public class AddCourseActivity extends TitleSecondActivity implements
 						finish();
 					}
 				});
+		applyList_refresh.setOnClickListener(new View.OnClickListener() {
+			long lastClick = 0;
+
+			@Override
+			public void onClick(View v) {
+				if (System.currentTimeMillis() - lastClick < Constant.jumpLongTime)
+					return;
+				lastClick = System.currentTimeMillis();
+				isFristLoad = true;
+				populateData();
+			}
+		});
 	}
 
 	@Override

@@ -177,9 +177,10 @@ public class ChongZhiActivity extends TitleSecondActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On a network error the balance text is left as it was and only a log
-						// line is written.
+						// On a network error the balance text is left as it was and a message
+						// says so.
 						Logger.i("netdata", "异常");
+						showToast("余额：异常");
 					}
 				});
 	}

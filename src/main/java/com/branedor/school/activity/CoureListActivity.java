@@ -185,6 +185,10 @@ public class CoureListActivity extends TitleSecondActivity implements
 							List<CourceBean> courceBeans = JSON.parseArray(
 									response.getResponseResult(),
 									CourceBean.class);
+							// A success with no list in it is an empty page.
+							if (courceBeans == null) {
+								courceBeans = new ArrayList<CourceBean>();
+							}
 							showListViewType(mRefreshList, null);
 							showToast(courceName + "类型的课程列表个数："
 									+ courceBeans.size());
@@ -232,6 +236,9 @@ public class CoureListActivity extends TitleSecondActivity implements
 							List<CourceBean> courceBeans = JSON.parseArray(
 									response.getResponseResult(),
 									CourceBean.class);
+							if (courceBeans == null) {
+								courceBeans = new ArrayList<CourceBean>();
+							}
 							showListViewType(mRefreshList, null);
 							showToast(courceName + "类型的课程列表个数："
 									+ courceBeans.size());
@@ -273,6 +280,9 @@ public class CoureListActivity extends TitleSecondActivity implements
 							List<CourceBean> courceRecommends = JSON
 									.parseArray(response.getResponseResult(),
 											CourceBean.class);
+							if (courceRecommends == null) {
+								courceRecommends = new ArrayList<CourceBean>();
+							}
 							showListViewType(mRefreshList, null);
 							if (mCourceBeans.size() > 0) {
 								if (courceRecommends.size() > 0) {
@@ -312,6 +322,9 @@ public class CoureListActivity extends TitleSecondActivity implements
 							List<CourceBean> courceHots = JSON.parseArray(
 									response.getResponseResult(),
 									CourceBean.class);
+							if (courceHots == null) {
+								courceHots = new ArrayList<CourceBean>();
+							}
 							showToast("列表中热门课程个数：" + courceHots.size());
 							showListViewType(mRefreshList, null);
 							if (mCourceBeans.size() > 0) {
@@ -351,6 +364,9 @@ public class CoureListActivity extends TitleSecondActivity implements
 							List<CourceBean> courceSearchs = JSON.parseArray(
 									response.getResponseResult(),
 									CourceBean.class);
+							if (courceSearchs == null) {
+								courceSearchs = new ArrayList<CourceBean>();
+							}
 							showToast("视频搜索个数：" + courceSearchs.size());
 							showListViewType(mRefreshList, null);
 							if (mCourceBeans.size() > 0) {
@@ -389,6 +405,10 @@ public class CoureListActivity extends TitleSecondActivity implements
 		// the list visible instead of swapping in the progress bar or the retry button.
 		if (prlv != null) {
 			isFristLoad = false;
+		}
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if (prlv == null && pb == null && page > 1) {
+			page--;
 		}
 		// After the first successful load this branch wins for every call, whatever arguments are
 		// passed.
@@ -477,7 +497,8 @@ public class CoureListActivity extends TitleSecondActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The counter goes up before the request is made, so the request asks for the next page.
+		// The counter goes up before the request is made, so the request asks for the next page;
+		// a failed request puts it back.
 		page++;
 		populateData();
 	}

@@ -112,6 +112,10 @@ public class HomeJCHDActivity extends TitleSecondActivity implements PullToRefre
 				if(response.getResult() == 0){
 					Logger.i("netdata", "精彩活动："+response.toString());
 					List<OtherActivityBean> otherActivityBeans = JSON.parseArray(response.getResponseResult(),OtherActivityBean.class);
+					// A success with no list in it is an empty page.
+					if (otherActivityBeans == null) {
+						otherActivityBeans = new ArrayList<OtherActivityBean>();
+					}
 					showListViewType(mRefreshList, null);
 					// An empty list is replaced by the parsed one; a non-empty one gets the new
 					// page appended, so after a pull-down clear the first page replaces it.
@@ -155,6 +159,10 @@ public class HomeJCHDActivity extends TitleSecondActivity implements PullToRefre
 		// failure or retry sets it back.
 		if (mRefresh != null) {
 			isFristLoad = false;
+		}
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if (mRefresh == null && mLoading == null && pageAct > 1) {
+			pageAct--;
 		}
 		// After the first success, every call shows the list, even for loading or failure, so
 		// later errors appear only as toasts.
@@ -212,8 +220,8 @@ public class HomeJCHDActivity extends TitleSecondActivity implements PullToRefre
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-up asks for the next page; the counter goes up before the request even if it then
-		// fails.
+		// Pull-up asks for the next page; the counter goes up before the request and back down if
+		// it fails.
 		pageAct++;
 		populateData();
 	}

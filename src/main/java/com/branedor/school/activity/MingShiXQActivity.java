@@ -121,18 +121,22 @@ public class MingShiXQActivity extends TitleSecondActivity{
 					@Override
 					public void onResponse(ResponseResult response) {
 						// A result of 0 counts as success; any other value shows the server
-						// message as a toast and leaves the loading bar visible.
+						// message as a toast and hides the loading bar.
 						if(response.getResult() == 0)
 							processData(response.getResponseResult());
-						else
+						else {
+							mingShiXQ_loading.setVisibility(View.GONE);
 							showToast(response.getMessage());
+						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A network failure is only logged, so the loading bar stays on screen.
+						// A network failure hides the loading bar and says so.
 						Log.e("onErrorResponse", "失败");
+						mingShiXQ_loading.setVisibility(View.GONE);
+						showToast("名师详情：异常");
 					}
 				});
 	}

@@ -107,6 +107,10 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 					public void onResponse(ResponseResult response) {
 						if (response.getResult() == 0) {
 							List<UserActivityBean> datas = JSON.parseArray(response.getResponseResult(), UserActivityBean.class);
+							// A success with no list in it is an empty page.
+							if (datas == null) {
+								datas = new ArrayList<UserActivityBean>();
+							}
 							showListViewType(mRefreshList, null);
 							// Pages are appended only once something is held; an empty later page
 							// leaves the list unchanged.
@@ -151,7 +155,7 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page advances before the request and is not rolled back when the request fails.
+		// Page advances before the request and is rolled back when the request fails.
 		page++;
 		populateData();
 	}
@@ -173,6 +177,10 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 	private void showListViewType(PullToRefreshListView mList, ProgressBar mProgressBar) {
 		if (mList != null) {
 			isFristLoad = false;
+		}
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if (mList == null && mProgressBar == null && page > 1) {
+			page--;
 		}
 		// After any successful load, the list stays visible and the spinner and retry button stay
 		// hidden, even on later failures.

@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.branedor.school.R;
 import com.branedor.school.TitleSecondActivity;
 import com.branedor.school.adapter.MyCourceAdapter;
-import com.branedor.school.bean.CourceBean;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserCourceBean;
 import com.branedor.school.context.SchoolContext;
@@ -41,7 +40,7 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 	private Button refreshBtn;
 	private ProgressBar loading;
 
-	private List<CourceBean> mCourceBeans = new ArrayList<CourceBean>();
+	private List<UserCourceBean> mCourceBeans = new ArrayList<UserCourceBean>();
 
 	@Override
 	protected void findViews() {
@@ -108,10 +107,16 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 			public void onResponse(ResponseResult response) {
 				if (response.getResult() == 0) {
 					List<UserCourceBean> datas = JSON.parseArray(response.getResponseResult(), UserCourceBean.class);
-					// Each reply is passed to the adapter on its own, with no appending, so a
-					// pulled-up page takes the place of what was shown; mCourceBeans is cleared on
-					// pull-down but never filled.
-					mCourceListAdapter.refreshData(datas);
+					// A success with no list in it is an empty page.
+					if (datas == null) {
+						datas = new ArrayList<UserCourceBean>();
+					}
+					// Page 1 replaces the list; a later page comes after the rows shown.
+					if (page > 1) {
+						datas.addAll(0, mCourceBeans);
+					}
+					mCourceBeans = datas;
+					mCourceListAdapter.refreshData(mCourceBeans);
 					showListViewType(mRefreshList, null);
 
 				} else {
@@ -139,6 +144,10 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 	private void showListViewType(PullToRefreshListView mList, ProgressBar mProgressBar) {
 		if (mList != null) {
 			isFristLoad = false;
+		}
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if (mList == null && mProgressBar == null && page > 1) {
+			page--;
 		}
 		if (!isFristLoad) {
 			mRefreshList.setVisibility(View.VISIBLE);
@@ -193,7 +202,7 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page advances before the request and is not rolled back when the request fails.
+		// Page advances before the request and is rolled back when the request fails.
 		page++;
 		populateData();
 	}

@@ -132,6 +132,10 @@ public class MyXueFenActivity extends
 							List<MyXueFenBean> beans = JSON.parseArray(
 									response.getResponseResult(),
 									MyXueFenBean.class);
+							// A success with no list in it is an empty page.
+							if (beans == null) {
+								beans = new ArrayList<MyXueFenBean>();
+							}
 							if (xueFenBeans.size() > 0) {
 								xueFenBeans.addAll(beans);
 							} else {
@@ -144,6 +148,9 @@ public class MyXueFenActivity extends
 
 						} else {
 							// 失败
+							if (page > 1) {
+								page--;
+							}
 							showToast(response.getMessage());
 						}
 						refreshComplete();
@@ -151,6 +158,9 @@ public class MyXueFenActivity extends
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (page > 1) {
+							page--;
+						}
 						refreshComplete();
 						Logger.i("netdata", "异常");
 					}
@@ -167,6 +177,7 @@ public class MyXueFenActivity extends
 					public void onResponse(ResponseResult response) {
 						if (response.getResult() == 0) {
 							PromptWindowUtil.toastContent("签到成功，+"+response.getResponseResult()+"积分");
+							page = 1;
 							xueFenBeans.clear();// 点击了后，先清除上次加载的数据
 							populateDataXueFenList();// 加载积分列表数据
 							int xuefen = Integer.valueOf(response

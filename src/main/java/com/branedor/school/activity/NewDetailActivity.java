@@ -501,7 +501,9 @@ public class NewDetailActivity extends TitleSecondActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						if (mHeadLineBeanId != -1) {
+							showToast("头条详情：异常");
+						}
 					}
 				});
 	}
@@ -518,7 +520,9 @@ public class NewDetailActivity extends TitleSecondActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						if (mNewsBeanId != -1) {
+							showToast("快讯详情：异常");
+						}
 					}
 				});
 	}

@@ -174,10 +174,11 @@ public class SetActivity extends TitleSecondActivity {
 							.setPositiveButton(getStringByResId(R.string.set_queding), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int whichButton) {
-									// After clearing, the label reads "0.00 M" while cacheNumber
-									// is "0", so onDestroy leaves SchoolContext.cache unchanged.
+									// After clearing, the label reads "0.00 M" and the stored
+									// figure goes back to 0, so the next visit starts afresh.
 									huancun_shu.setText("0.00 M");
 									cacheNumber = "0";
+									SchoolContext.cache = 0;
 									dialog.dismiss();
 								}
 							}).setNeutralButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {

@@ -187,6 +187,8 @@ public class SetCityAcitvity extends TitleSecondActivity {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Log.e("onErrorResponse", "\u5931\u8d25");
+				setCity_loading.setVisibility(View.GONE);
+				showToast("城市列表：异常");
 			}
 		});
 

@@ -165,6 +165,10 @@ public class StoreListActivity extends TitleSecondActivity implements
 									"列表中热门商品列表：" + data.toString());
 							List<StoreBean> mStoreBeanHot = JSON.parseArray(
 									data.getResponseResult(), StoreBean.class);
+							// A success with no list in it is an empty page.
+							if (mStoreBeanHot == null) {
+								mStoreBeanHot = new ArrayList<StoreBean>();
+							}
 							showToast("列表中热门商品个数：" + mStoreBeanHot.size());
 							showListViewType(mRefreshList, null);
 							// When the list already holds items the new page is appended;
@@ -211,6 +215,9 @@ public class StoreListActivity extends TitleSecondActivity implements
 									"列表中热门商品列表：" + data.toString());
 							List<StoreBean> mStoreBeanHot = JSON.parseArray(
 									data.getResponseResult(), StoreBean.class);
+							if (mStoreBeanHot == null) {
+								mStoreBeanHot = new ArrayList<StoreBean>();
+							}
 							showToast("列表中热门商品个数：" + mStoreBeanHot.size());
 							showListViewType(mRefreshList, null);
 							if (mStoreBeanHots.size() > 0) {
@@ -248,6 +255,9 @@ public class StoreListActivity extends TitleSecondActivity implements
 						if (data.getResult() == 0) {
 							List<StoreBean> mStoreBean = JSON.parseArray(
 									data.getResponseResult(), StoreBean.class);
+							if (mStoreBean == null) {
+								mStoreBean = new ArrayList<StoreBean>();
+							}
 							showListViewType(mRefreshList, null);
 							// Same append-or-replace rule as the hot list, but kept in mStoreBeans
 							// for category results.
@@ -280,6 +290,10 @@ public class StoreListActivity extends TitleSecondActivity implements
 			ProgressBar loading2) {
 		if (mRefreshList2 != null) {
 			isFristLoad = false;
+		}
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if (mRefreshList2 == null && loading2 == null && page > 1) {
+			page--;
 		}
 		if (!isFristLoad) {
 			// 不是第一次进入
@@ -337,8 +351,8 @@ public class StoreListActivity extends TitleSecondActivity implements
 	// 上拉刷新
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is raised before the request and is not lowered if the request fails, so a
-		// failed page is skipped on the next pull.
+		// The page is raised before the request; a failed request lowers it again
+		// (showListViewType), so the next pull asks for the same page.
 		page++;
 		populateData();
 	}

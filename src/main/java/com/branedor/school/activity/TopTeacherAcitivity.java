@@ -68,8 +68,8 @@ public class TopTeacherAcitivity extends TitleSecondActivity {
 
 			@Override
 			public void onResponse(ResponseResult data) {
-				// The spinner is hidden only on success; on a server error or network error it
-				// stays visible and nothing offers a retry.
+				// The spinner is hidden on every answer; a server error or network error shows a
+				// message, and nothing offers a retry.
 				if (data.getResult() == 0) {
 					List<TopTeacherBean> dares = JSON.parseArray(
 							data.getResponseResult(), TopTeacherBean.class);
@@ -77,6 +77,7 @@ public class TopTeacherAcitivity extends TitleSecondActivity {
 					topTeacher_lv.setAdapter(topTeacherAdapter);
 					topTeacher_loading.setVisibility(View.GONE);
 				} else {
+					topTeacher_loading.setVisibility(View.GONE);
 					showToast(data.getMessage());
 				}
 			}
@@ -85,6 +86,8 @@ public class TopTeacherAcitivity extends TitleSecondActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("onErrorResponse", "失败");
+				topTeacher_loading.setVisibility(View.GONE);
+				showToast("名师：异常");
 			}
 		});
 

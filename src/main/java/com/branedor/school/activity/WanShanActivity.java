@@ -364,7 +364,7 @@ public class WanShanActivity extends TitleSecondActivity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					showToast("年级列表：异常");
 				}
 			});
 		}
@@ -394,7 +394,7 @@ public class WanShanActivity extends TitleSecondActivity {
 			}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					showToast("学校列表：异常");
 				}
 			});
 
@@ -424,7 +424,7 @@ public class WanShanActivity extends TitleSecondActivity {
 			}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					showToast("区县列表：异常");
 				}
 			});
 
@@ -457,7 +457,7 @@ public class WanShanActivity extends TitleSecondActivity {
 			}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					showToast("城市列表：异常");
 				}
 			});
 
@@ -485,7 +485,7 @@ public class WanShanActivity extends TitleSecondActivity {
 			}, new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					showToast("省份列表：异常");
 				}
 			});
 
