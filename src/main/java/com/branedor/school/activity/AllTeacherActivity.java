@@ -74,6 +74,7 @@ public class AllTeacherActivity extends TitleSecondActivity {
 						if (arg0.getResult() == 0) {
 							processData(arg0.getResponseResult());
 						} else {
+							allTeacher_loading.setVisibility(View.GONE);
 							showToast(arg0.getMessage());
 						}
 						dimissDialog();
@@ -83,6 +84,8 @@ public class AllTeacherActivity extends TitleSecondActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.e("onErrorResponse", "失败");
+						allTeacher_loading.setVisibility(View.GONE);
+						showToast("名师列表：异常");
 						dimissDialog();
 					}
 				});
@@ -97,8 +100,6 @@ public class AllTeacherActivity extends TitleSecondActivity {
 				AllTeacherBean.class);
 		myGVadapter.refreshData(data);
 		allTeacher_gv_content.setAdapter(myGVadapter);
-		// The inline spinner is hidden only on success, so after a failed request it keeps
-		// showing.
 		allTeacher_loading.setVisibility(View.GONE);
 	}
 

@@ -111,6 +111,10 @@ public class HomeXXTTActivity extends TitleSecondActivity implements PullToRefre
 					Logger.i("netdata", "学习头条："+response.getResponseResult());
 					//解析
 					List<HeadLineBean> headLineBeans = JSON.parseArray(response.getResponseResult(), HeadLineBean.class);
+					// A success with no list in it is an empty page.
+					if (headLineBeans == null) {
+						headLineBeans = new ArrayList<HeadLineBean>();
+					}
 					showListViewType(mRefreshList, null);
 					// With items already in the list, the new page is appended. With an empty
 					// list, the parsed list itself replaces it, so the next pull-down clear()
@@ -152,6 +156,9 @@ public class HomeXXTTActivity extends TitleSecondActivity implements PullToRefre
 	private void showListViewType(PullToRefreshListView lv,ProgressBar pb){
 		if(lv != null)
 			isFristLoad = false;
+		// Both null: the request failed, so a pull-up asks for the same page again.
+		if(lv == null && pb == null && pageHeanline > 1)
+			pageHeanline--;
 		if(!isFristLoad){
 			mRefreshList.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.INVISIBLE);

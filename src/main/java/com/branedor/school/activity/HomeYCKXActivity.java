@@ -105,6 +105,10 @@ public class HomeYCKXActivity extends TitleSecondActivity implements PullToRefre
                         if ( response.getResult() == 0 ) {
                             Logger.i("netdata", "快讯：" + response.toString());
                             List<NewsBean> newsBeans = JSON.parseArray(response.getResponseResult(), NewsBean.class);
+                            // A success with no list in it is an empty page.
+                            if (newsBeans == null) {
+                                newsBeans = new ArrayList<>();
+                            }
                             showListViewType(mRefreshList, null);
                             // When items are already held, the parsed page is appended. Otherwise
                             // the parsed list itself becomes mNewsBeans, so a later clear()
@@ -147,6 +151,10 @@ public class HomeYCKXActivity extends TitleSecondActivity implements PullToRefre
         // whatever arguments follow.
         if (lv != null){
             isFristLoad = false;
+        }
+        // Both null: the request failed, so a pull-up asks for the same page again.
+        if (lv == null && pb == null && pageNews > 1) {
+            pageNews--;
         }
         if ( isFristLoad == false ) {
             mRefreshList.setVisibility(View.VISIBLE);
@@ -211,8 +219,7 @@ public class HomeYCKXActivity extends TitleSecondActivity implements PullToRefre
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is advanced before the request and is not rolled back if the request
-        // fails.
+        // The page number is advanced before the request and is rolled back if the request fails.
         pageNews++;
         populateData();
     }

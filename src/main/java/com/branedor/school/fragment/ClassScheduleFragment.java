@@ -99,6 +99,7 @@ public class ClassScheduleFragment extends BaseFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						showToast("请检查网络环境");
 					}
 				});
 	}
