@@ -34,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,13 +147,23 @@ public class AccountTest {
 	}
 
 	@Test
-	public void aWrongSmsCodeRegistersNobody() throws Exception {
+	public void aWrongSmsCodeOrOneSentToAnotherNumberRegistersNobody() throws Exception {
 		UserRegisterActivity reg = register(loginScreen(AppStart.start()), "0000");
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(reg.isFinishing());
 		assertEquals(null, user(PHONE));
+
+		View screen = reg.getWindow().getDecorView();
+		String sent = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
+		type(screen, R.id.zhuce_yanzhengma, sent.substring(sent.length() - 4));
+		type(screen, R.id.zhuce_phone, "13700137001");
+		Thread.sleep(Constant.jumpLongTime);
+		reg.findViewById(R.id.zhuce_queding).performClick();
+		AppStart.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(reg.isFinishing());
+		assertEquals(null, user("13700137001"));
 	}
 
 	@Test
@@ -172,12 +183,16 @@ public class AccountTest {
 
 	/** From the login screen's "forgot password": a new password for phone, sent with the SMS code. */
 	static XiuGaiActivity reset(UserLoginActivity login, String phone) {
+		return reset(login, phone, "newpw9");
+	}
+
+	static XiuGaiActivity reset(UserLoginActivity login, String phone, String pwd) {
 		login.findViewById(R.id.tv_wangji).performClick();
 		XiuGaiActivity reset = AppStart.next(login, XiuGaiActivity.class);
 		assertTrue(login.isFinishing());
 		View screen = reset.getWindow().getDecorView();
 		String code = smsCode(screen, R.id.set_pass_email, R.id.xiugai_huoqu, phone);
-		type(screen, R.id.set_pass_xinmima, "newpw9");
+		type(screen, R.id.set_pass_xinmima, pwd);
 		type(screen, R.id.xiugai_yanzhengma, code);
 		reset.findViewById(R.id.set_pas_btn).performClick();
 		return reset;
@@ -185,7 +200,12 @@ public class AccountTest {
 
 	@Test
 	public void resetThePasswordBySmsThenLogInWithIt() throws Exception {
-		XiuGaiActivity reset = reset(loginScreen(AppStart.start()), "13800138000");
+		XiuGaiActivity reset = reset(loginScreen(AppStart.start()), "13800138000", "new");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("密码为6-20位字母、数字或下划线", ShadowToast.getTextOfLatestToast());
+		type(reset.getWindow().getDecorView(), R.id.set_pass_xinmima, "newpw9");
+		Thread.sleep(Constant.jumpLongTime);
+		reset.findViewById(R.id.set_pas_btn).performClick();
 		AppStart.idleUntil(reset::isFinishing);
 		assertEquals("newpw9", user("13800138000").getString("pwd"));
 

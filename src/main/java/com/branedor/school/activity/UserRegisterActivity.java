@@ -218,6 +218,7 @@ public class UserRegisterActivity extends TitleSecondActivity {
                 if (!TextUtils.isEmpty(zhucePhone.getText().toString().trim())) {
                     if (zhucePhone.getText().toString().trim().length() == 11) {
                         showProgressDialog();
+                        flag = true;
                         iPhone = zhucePhone.getText().toString().trim();
                         SMSSDK.getVerificationCode("86", iPhone);
                         zhuceYanZhengMa.requestFocus();
@@ -249,6 +250,7 @@ public class UserRegisterActivity extends TitleSecondActivity {
                 if (!TextUtils.isEmpty(zhuceYanZhengMa.getText().toString().trim())) {
                     if (zhuceYanZhengMa.getText().toString().trim().length() == 4) {
                         iCord = zhuceYanZhengMa.getText().toString().trim();
+                        iPhone = phone;
                         SMSSDK.submitVerificationCode("86", iPhone, iCord);
                         flag = false;
                         showProgressDialog();
@@ -264,10 +266,10 @@ public class UserRegisterActivity extends TitleSecondActivity {
         }
     }
 
-    /** Registers once the SMS code has been accepted. */
+    /** Registers the number whose SMS code has been accepted. */
     private void zhuce() {
         showProgressDialog();
-        ServerProxy.userRegister(zhucePhone.getText().toString(), zhuceMiMa.getText().toString(), new Response.Listener<ResponseResult>() {
+        ServerProxy.userRegister(iPhone, zhuceMiMa.getText().toString(), new Response.Listener<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult response) {
                     if (response.getResult() == 0) {

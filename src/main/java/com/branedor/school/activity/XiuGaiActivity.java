@@ -245,9 +245,12 @@ public class XiuGaiActivity extends TitleSecondActivity {
 					if (!TextUtils.isEmpty(edYanzhengMa.getText().toString()
 							.trim())) {
 						if (edYanzhengMa.getText().toString().trim().length() == 4) {
-							iCord = edYanzhengMa.getText().toString().trim();
-							SMSSDK.submitVerificationCode("86", iPhone, iCord);
-							flag = false;
+							// The new password is checked before the code is used up.
+							if (StringTxtUtil.checkPwd(edXinMiMa.getText().toString())) {
+								iCord = edYanzhengMa.getText().toString().trim();
+								SMSSDK.submitVerificationCode("86", iPhone, iCord);
+								flag = false;
+							}
 						} else {
 							PromptWindowUtil.toastContent(getStringByResId(R.string.zhuce_yzm_wanzheng));
 							edYanzhengMa.requestFocus();
@@ -268,6 +271,7 @@ public class XiuGaiActivity extends TitleSecondActivity {
 				if (!TextUtils.isEmpty(edZhangHao.getText().toString().trim())) {
 					if (edZhangHao.getText().toString().trim().length() == 11) {
 						iPhone = edZhangHao.getText().toString().trim();
+						flag = true;
 						SMSSDK.getVerificationCode("86", iPhone);
 						edYanzhengMa.requestFocus();
 						huoqu.setVisibility(View.GONE);
