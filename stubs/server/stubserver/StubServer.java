@@ -70,8 +70,8 @@ public class StubServer {
 		call("/stub/reset");
 	}
 
-	/** Publishes a newer app version, as a release on the backend would. */
-	public static void publishVersion(int version) {
+	/** Publishes an app version as the backend gives it (a number, or any other text), as a release would. */
+	public static void publishVersion(Object version) {
 		call("/stub/version?version=" + version);
 	}
 
@@ -882,7 +882,7 @@ public class StubServer {
 		on("/stub/table", r -> t(r.s("name")));
 		on("/stub/down", r -> down.add(r.s("path")));
 		on("/stub/version", r -> {
-			db.getJSONObject("version").put("version", r.i("version"));
+			db.getJSONObject("version").put("version", r.s("version"));
 			return "version";
 		});
 	}

@@ -83,14 +83,13 @@ public class SplashActivity extends AbstractActivity {
 						JSONObject obj=new JSONObject(response.getResponseResult());
 						verson=obj.getString("version");
 						downloadUrl=obj.getString("downloadUrl");
-					} catch (JSONException e) {
+						// A reply that does not parse, or a version that is not a number, leaves the
+						// known version as it was, so no update is offered.
+						SchoolContext.serviceVersion = Integer.valueOf(verson);
+						SchoolContext.serviceDownloadUrl = downloadUrl;
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
-					// A failed parse leaves verson as "", and Integer.valueOf then throws
-					// NumberFormatException on the network callback. An empty string therefore
-					// does not mean "no update".
-					SchoolContext.serviceVersion = Integer.valueOf(verson);
-					SchoolContext.serviceDownloadUrl = downloadUrl;
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -98,6 +97,13 @@ public class SplashActivity extends AbstractActivity {
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the delay ends opens nothing afterwards.
+		mHandler.removeMessages(JumpToMain);
 	}
 
 	@Override
