@@ -117,15 +117,14 @@ public abstract  class BaseActivity extends AbstractActivity{
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		// Any result other than OK for 1001 or 152 finishes the stored activity, including results
-		// unrelated to login.
+		// A login (1001) that does not end OK finishes the stored activity that asked for it.
 		if(arg1==Activity.RESULT_OK&&arg0==1001){
 			populateData();
 		}else if(arg1==Activity.RESULT_OK&&arg0==152){
 			populateData(); 
 		}else if(arg1==Activity.RESULT_OK&&arg0==152){
 			populateData(); 
-		}else{
+		}else if(arg0==1001){
 			if (toLoginActivity != null) {
 				toLoginActivity.finish();
 			}

@@ -99,6 +99,15 @@ public class AppStart {
 		return from;
 	}
 
+	/** The screen made anew with the state it saved, as the system does after dropping it while another app was open. */
+	static <T extends Activity> T recreate(T screen) {
+		Object[] entry = opened.remove(screen);
+		@SuppressWarnings("unchecked")
+		T again = ((ActivityController<T>) entry[0]).recreate().get();
+		opened.put(again, entry);
+		return again;
+	}
+
 	/** For a job's tests: the stand-in server back at its seed before each, and the app closed after. */
 	static TestRule fresh() {
 		return new ExternalResource() {

@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.branedor.school.activity.ArticlePublishActivity;
 import com.branedor.school.activity.FindXiangQingActivity;
 import com.branedor.school.activity.MainActivity;
+import com.branedor.school.activity.UserLoginActivity;
+import com.branedor.school.activity.UserRegisterActivity;
 import com.branedor.school.util.imagescale.GalleryUrlActivity;
 import com.branedor.school.util.multi.MultiImageBucketChooseActivity;
 import com.branedor.school.util.multi.MultiImageChooseActivity;
@@ -48,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -218,6 +222,10 @@ public class CommunityTest {
 
 		detail.findViewById(R.id.find_send).performClick();
 		assertEquals("亲，填写你想评论的哦", ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.find_input)).setText("  ");
+		detail.findViewById(R.id.find_send).performClick();
+		AppStart.idleUntil(() -> "请填写评论内容".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("the server's refusal closes the progress dialog", ShadowDialog.getLatestDialog().isShowing());
 		((EditText) detail.findViewById(R.id.find_input)).setText("构图很棒");
 		detail.findViewById(R.id.find_send).performClick();
 		AppStart.idleUntil(() -> comments.getChildCount() == 3);
@@ -230,6 +238,37 @@ public class CommunityTest {
 		AppStart.back(detail);
 		AppStart.idleUntil(() -> TeachersTraineesMakersTest.count(feed) == 4);
 		assertEquals("3", text(row(feed, 3), R.id.articleList_comment));
+	}
+
+	@Test
+	public void aCameraPhotoComesToThePublishScreenMadeAnewWhileTheCameraWasOpen() throws Exception {
+		MainActivity main = findTab();
+		main.findViewById(R.id.sch_find_right).performClick();
+		ArticlePublishActivity publish = AppStart.next(main, ArticlePublishActivity.class);
+		GridView photos = (GridView) publish.findViewById(R.id.publish_gdPhoto);
+		photos.performItemClick(row(photos, 0), 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.multi_popup_camera).performClick();
+		IntentForResult shot = shadowOf(publish).getNextStartedActivityForResult();
+		image(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		ArticlePublishActivity again = AppStart.recreate(publish);
+		shadowOf(again).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+		assertEquals(2, ((GridView) again.findViewById(R.id.publish_gdPhoto)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheRegisterScreenOfALoginAskedForByAPostKeepsThePost() throws Exception {
+		MainActivity main = AppStart.start();
+		main.findViewById(R.id.tab_find).performClick();
+		AbsListView feed = TeachersTraineesMakersTest.filled(main, R.id.sch_find_PullToRefreshListViewEpair);
+		row(feed, 0).performClick();
+		FindXiangQingActivity detail = AppStart.next(main, FindXiangQingActivity.class);
+		UserLoginActivity login = AppStart.next(detail, UserLoginActivity.class);
+		login.findViewById(R.id.tv_zhuce).performClick();
+		UserRegisterActivity reg = AppStart.next(login, UserRegisterActivity.class);
+		reg.findViewById(R.id.titleSecond_left).performClick();
+		AppStart.back(reg);
+		assertFalse(login.isFinishing());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test

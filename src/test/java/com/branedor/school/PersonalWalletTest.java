@@ -49,6 +49,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,24 @@ public class PersonalWalletTest {
 		assertTrue(((NetworkImageView) main.findViewById(R.id.sch_person_userheadImg)).getImageURL().startsWith(avatar));
 		assertEquals("小明同学", CoursesShopTest.user(0).getString("nickname"));
 		assertEquals("王小明", CoursesShopTest.user(0).getString("realname"));
+	}
+
+	@Test
+	public void aCameraAvatarComesToTheProfileMadeAnewWhileTheCameraWasOpen() throws Exception {
+		MyListActivity profile = fromPersonalTab(xiaoMing(), R.id.sch_person_userheadImg, MyListActivity.class);
+		profile.findViewById(R.id.sch_my_userheadImg).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.multi_popup_camera).performClick();
+		IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MyListActivity again = AppStart.recreate(profile);
+		AppStart.idleUntil(() -> text(again, R.id.sch_my_ed).equals("小明"));
+		shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		again.findViewById(R.id.sch_my_save).performClick();
+		AppStart.idleUntil(again::isFinishing);
+		String avatar = CoursesShopTest.user(0).getString("avatar");
+		assertTrue(avatar, avatar.startsWith(StubServer.start() + "/upload/"));
 	}
 
 	@Test

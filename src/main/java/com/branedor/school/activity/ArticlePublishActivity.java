@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 	private ResizeLayout reSizeContainer;
 	private EditText inputcontentEdit;
 	private PhotoPopupWindow mPhotoPopupWindow;
+	/** The camera's file, kept for a screen made anew while the camera was open. */
+	private String cameraPath;
 	private Button title_tijia;
 	private long userid = SchoolContext.userId;
 	/**
@@ -265,9 +268,9 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				Logger.i("netdata", "没有选择图片");
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 185) {
-			// Request 185 is taken to come from the popup's camera, so mPhotoPopupWindow has to
-			// exist already.
-			String path = mPhotoPopupWindow.getCameraPath();
+			// Request 185 comes from the popup's camera; a screen made anew meanwhile has only the
+			// path it saved.
+			String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;
 			// A camera shot is added only while fewer than 9 images are held.
 			if (mDataList.size() < 9 && resultCode == RESULT_OK
 					&& !TextUtils.isEmpty(path)) {
@@ -278,6 +281,20 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				setGridViewVisibility(true);
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mPhotoPopupWindow != null) {
+			outState.putString("cameraPath", mPhotoPopupWindow.getCameraPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraPath = savedInstanceState.getString("cameraPath");
 	}
 
 	/**
@@ -325,11 +342,14 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 					public void onResponse(String arg0) {
 						String urls = "";
 						try {
-							// The uploaded URLs come back in the "message" field; if parsing
-							// fails, the post still goes out with an empty URL string.
+							// The uploaded URLs come back in the "message" field; a reply without
+							// them counts as a failed upload and the post is not sent.
 							urls = new JSONObject(arg0).getString("message");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dimissDialog();
+							showToast("上传图片失败");
+							return;
 						}
 						// The dialog stays open here; submitPublishData dismisses it when its own
 						// request finishes.

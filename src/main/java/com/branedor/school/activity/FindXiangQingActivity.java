@@ -318,7 +318,7 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 								}).show();
 						isShuaXin = true;
 					}else {
-						// A non-zero result does not close the progress dialog here.
+						dimissDialog();
 						PromptWindowUtil.toastContent(arg0.getMessage());
 					}
 				}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,6 +58,8 @@ public class MyListActivity extends TitleSecondActivity{
 	private TitleSecondManager mTitleSecondManager;
 	private MyBean beans= null;
 	private PhotoPopupWindow mPhotoPopupWindow;
+	/** The camera's file, kept for a screen made anew while the camera was open. */
+	private String cameraPath;
 	private String updateImgUrl="";
 	/**
 	 * The date picker opens on today's date, taken when the activity is created, not on the
@@ -204,9 +207,9 @@ public class MyListActivity extends TitleSecondActivity{
             }
             //拍照
         }else if (resultCode == RESULT_OK && requestCode == 185) {
-        	// The camera path is read from the popup, so this branch relies on the popup having
-        	// been created by a tap on the avatar in this activity instance.
-        	String path = mPhotoPopupWindow.getCameraPath();
+        	// The camera path is read from the popup; a screen made anew meanwhile has only the
+        	// path it saved.
+        	String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;
 			updateImgUrl = path;
 			if(!TextUtils.isEmpty(updateImgUrl)){
 				Bitmap bm = BitmapUtil.decodeBitmap(path);
@@ -216,6 +219,20 @@ public class MyListActivity extends TitleSecondActivity{
 			}
         }
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mPhotoPopupWindow != null) {
+			outState.putString("cameraPath", mPhotoPopupWindow.getCameraPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraPath = savedInstanceState.getString("cameraPath");
+	}
 	
 	/**
 	 * Same flow as saveInfo1 but uploads through submitPhoto; the save button only calls
@@ -242,11 +259,14 @@ public class MyListActivity extends TitleSecondActivity{
 				public void onResponse(String response) {
 					String urls = "";
 					try {
-						// If the reply is not JSON or has no "message", urls stays empty and the
-						// profile is still saved with an empty avatar.
+						// A reply that is not JSON or has no "message" counts as a failed upload,
+						// and the profile is not saved.
 						urls = new JSONObject(response).getString("message");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dimissDialog();
+						showToast("上传图片失败");
+						return;
 					}
 
 					avatar = urls;
@@ -290,6 +310,9 @@ public class MyListActivity extends TitleSecondActivity{
 						urls = new JSONObject(response).getString("message");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dimissDialog();
+						showToast("上传图片失败");
+						return;
 					}
 
 					avatar = urls;
