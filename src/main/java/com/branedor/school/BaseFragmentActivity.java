@@ -63,9 +63,8 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	 */
 	protected void addFragment(int id, Fragment fragment) {
 
-		// The transaction runs whenever the fragment is non-null, and also when the container id
-		// is not found.
-		if (fragment != null || (findViewById(id) == null)) {
+		// The transaction runs only for a fragment and a container id found in the layout.
+		if (fragment != null && (findViewById(id) != null)) {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(id, fragment);
 			fragmentTransaction.commit();

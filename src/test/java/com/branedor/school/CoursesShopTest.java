@@ -229,6 +229,21 @@ public class CoursesShopTest {
 	}
 
 	@Test
+	public void buyingACourseWhoseDetailDidNotLoadBuysNothing() throws Exception {
+		MainActivity main = AppStart.start();
+		AppStart.logIn(main, "13800138000", "123456");
+		AbsListView tab = courseTab(main);
+		StubServer.down("/api/course/detail");
+		tap(tab, 2);
+		CourseDetailActivity paid = AppStart.next(main, CourseDetailActivity.class);
+		paid.findViewById(R.id.coursebuy_right).performClick();
+		AppStart.idleUntil(() -> "课程详情：异常".equals(ShadowToast.getTextOfLatestToast()));
+		PersonalWalletTest.settle();
+		assertEquals(100, user(0).getIntValue("coin"));
+		assertFalse(courses(1).contains(2));
+	}
+
+	@Test
 	public void aCourseBoughtBeforeIsNotChargedAgain() throws Exception {
 		MainActivity main = AppStart.start();
 		AppStart.logIn(main, "13800138000", "123456");

@@ -1,6 +1,7 @@
 package com.branedor.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,6 +127,7 @@ public class TeachersTraineesMakersTest {
 		StoreXiangQingActivity page = AppStart.next(ck, StoreXiangQingActivity.class);
 		assertEquals("项目详情", ((TextView) page.findViewById(R.id.titleSecond_center)).getText().toString());
 		assertEquals(StubServer.start() + "/h5/product?id=2", shadowOf((WebView) page.findViewById(R.id.store_web)).getLastLoadedUrl());
+		assertTrue("the page's scripts run", ((WebView) page.findViewById(R.id.store_web)).getSettings().getJavaScriptEnabled());
 	}
 
 	@Test

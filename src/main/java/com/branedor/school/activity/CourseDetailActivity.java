@@ -256,11 +256,12 @@ public class CourseDetailActivity extends BaseActivity{
                 if (System.currentTimeMillis() - lastClick >= Constant.jumpLongTime) {
                     lastClick = System.currentTimeMillis();
                     // An empty user id means the user is not logged in. The flag is set before
-                    // jumping so the login screen can tell it was opened from here.
+                    // jumping so the login screen can tell it was opened from here. A logged-in
+                    // tap buys only once the course has loaded, as its answer depends on the price.
                     if (TextUtils.isEmpty(getUserId_2())) {
                         SchoolContext.isLogin = true;
                         ActivityUtils.jumpTo(CourseDetailActivity.this, UserLoginActivity.class, false);
-                    } else {
+                    } else if (courceDetailCource != null) {
                         buyCouse();
                     }
                 }
@@ -326,8 +327,7 @@ public class CourseDetailActivity extends BaseActivity{
             public void onResponse(ResponseResult response) {
                 dimissDialog();
                 // The branch is decided by the course's coin count, not by the response, so
-                // courceDetailCource must already be loaded. A tap before the detail response
-                // arrives throws here.
+                // courceDetailCource must already be loaded; the buy button waits for it.
                 if (courceDetailCource.getCoinCount() > 0) {
                     buyCost(response);
                 } else {

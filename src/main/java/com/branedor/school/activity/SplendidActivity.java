@@ -359,8 +359,8 @@ public class SplendidActivity extends TitleSecondActivity {
 		lrRadioButton.setSelcted(LRRadioButton.LRRadioButtonStatue.LRLEFT);
 	}
 	/**
-	 * Sends the trimmed values taken when the button was tapped. On a network or server error only
-	 * a toast is shown, and isShow stays false so the user can retry.
+	 * Sends the trimmed values taken when the button was tapped. A network error shows a toast and a
+	 * server refusal its message; either way isShow stays false so the user can retry.
 	 */
 	private void commitData() {
 		ServerProxy.getActivityAppoint(String.valueOf(SchoolContext.userId),
@@ -368,10 +368,9 @@ public class SplendidActivity extends TitleSecondActivity {
 				recommender, new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult arg0) {
-						// The server message becomes the dialog title. The result code is passed
-						// through, but the success check in the dialog is made on the message
-						// text.
-						showAlertDialog(arg0.getResponseResult().toString(),
+						// The server message becomes the dialog title; a failure's message is in
+						// getMessage. The dialog checks the result code and the message text.
+						showAlertDialog(arg0.getResult() == 0 ? arg0.getResponseResult() : arg0.getMessage(),
 								arg0.getResult());
 					}
 				}, new Response.ErrorListener() {
@@ -404,10 +403,9 @@ public class SplendidActivity extends TitleSecondActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int which) {
-						// A message containing "报名过" (already signed up) leaves the form as it is.
-						// Any other message, including a failure message, switches the screen to
-						// the signed-up view.
-						if(!show.contains("报名过")){
+						// A failure, or a message containing "报名过" (already signed up), leaves the
+						// form as it is. Any other success switches the screen to the signed-up view.
+						if(result == 0 && !show.contains("报名过")){
 							showBaoMing(true);
 							// Copies the values currently in the inputs, not the ones sent, so
 							// edits made while the request was running show up here.

@@ -54,6 +54,7 @@ public class StoreXiangQingActivity extends TitleSecondActivity {
 		super.formatViews();
 		LayoutUtil.formatProgressBar(loading);
 		LayoutUtil.formatButtonNoNet(refreshBtn);
+		setWebJsSetting();
 	}
 
 	@Override
