@@ -150,6 +150,7 @@ public class HomeEventsNewsTest {
 		GuangGaoActivity page = AppStart.next(main, GuangGaoActivity.class);
 		assertEquals("课程", text(page, R.id.titleSecond_center));
 		assertEquals(StubServer.start() + "/img/home_banner1.png", shadowOf((WebView) page.findViewById(R.id.guanggao_xiangqing)).getLastLoadedUrl());
+		assertTrue("the page's scripts run", ((WebView) page.findViewById(R.id.guanggao_xiangqing)).getSettings().getJavaScriptEnabled());
 	}
 
 	/** A finger's swipe of dx across the middle of a view, in 100 ms. */

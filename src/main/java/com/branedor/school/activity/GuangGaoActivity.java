@@ -70,7 +70,7 @@ public class GuangGaoActivity extends TitleSecondActivity {
 	@Override
 	protected void formatViews() {
 		super.formatViews();
-		
+		setWebJsSetting();
 	}
 	
 	// Enable Javascript
