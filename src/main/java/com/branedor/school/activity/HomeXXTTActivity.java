@@ -48,7 +48,7 @@ public class HomeXXTTActivity extends TitleSecondActivity implements PullToRefre
 	
 	/**
 	 * Page numbers are 1-based. Pull-down resets to 1 and pull-up adds one per request; a failed
-	 * request does not roll the number back.
+	 * request puts the number back.
 	 */
 	private int pageHeanline = 1;
 	/**
