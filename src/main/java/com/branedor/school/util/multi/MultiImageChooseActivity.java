@@ -2,6 +2,7 @@ package com.branedor.school.util.multi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class MultiImageChooseActivity extends Activity {
 		mGridView = (GridView) findViewById(R.id.multi_gridview);
 		// A transparent selector hides the default press highlight. The adapter draws the
 		// selection state instead.
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mFinishBtn = (Button) findViewById(R.id.multi_finish_btn);
 
 		mMultiTitleManager.setMultiTitle(mBucketName);

@@ -35,13 +35,13 @@ public class MultiImagePublishAdapter extends BaseAdapter {
 		// The grid shows the images plus one trailing add cell until 9 images fill it and the add
 		// cell drops out. For example, 3 images give 4 cells and 9 give 9.
 		return mDataList == null ? 1
-				: (mDataList.size() == 9 ? 9 : mDataList.size() + 1);
+				: (mDataList.size() == MultiConstants.MAX_IMAGE_SIZE ? MultiConstants.MAX_IMAGE_SIZE : mDataList.size() + 1);
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// The image at position, as getView shows it; the add cell after the images gives null.
-		return mDataList != null && mDataList.size() == 9 ? mDataList
+		return mDataList != null && mDataList.size() == MultiConstants.MAX_IMAGE_SIZE ? mDataList
 				.get(position)
 				: (mDataList != null && position >= 0
 						&& position < mDataList.size() ? mDataList

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.branedor.school.bean.ResponseResult;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 
 import java.io.File;
@@ -117,7 +118,7 @@ public class MultiPartFastJsonRequest extends Request<ResponseResult> implements
 				// "result":0 失败 result":1 为成功
 				if (!json.isNull("result")) {
 					int result = json.getInt("result");
-					if (result == 0) {
+					if (result == Constant.OP_SUCCESS) {
 						mResponseResult.setResult(result);
 						// 解析message 失败时message 应当有相应的失败理由 例如提示文本账号或密码不正确
 						if (!json.isNull("message") && json.getString("message") != null) {
@@ -126,7 +127,7 @@ public class MultiPartFastJsonRequest extends Request<ResponseResult> implements
 						} else {
 							mResponseResult.setMessage("请查看网络数据");
 						}
-					} else if (result == 1) {
+					} else if (result == Constant.OP_FAIL) {
 						mResponseResult.setmPageInfo(null);
 						mResponseResult.setResult(result);
 
