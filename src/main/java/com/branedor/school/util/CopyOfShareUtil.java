@@ -32,25 +32,25 @@ public class CopyOfShareUtil {
 	/**
 	 * 分享方式，最后一个参数不使用
 	 */
-	public static void doShare(Activity activitys, String title,
+	public static void doShare(Activity activity, String title,
 			String content, String targetUrl,int tag) {
-		setShareContent(activitys, title, content, targetUrl);
-		addCustomPlatforms(activitys);
+		setShareContent(activity, title, content, targetUrl);
+		addCustomPlatforms(activity);
 	}
 	/**
 	 * 标准分享方式
 	 */
-	public static void doShare(Activity activitys, String title,
+	public static void doShare(Activity activity, String title,
 			String content, String targetUrl) {
-		setShareContent(activitys, title, content, targetUrl);
-		addCustomPlatforms(activitys);
+		setShareContent(activity, title, content, targetUrl);
+		addCustomPlatforms(activity);
 	}
 
-	public static void doShare(Activity activitys, String title,
+	public static void doShare(Activity activity, String title,
 			String targetUrl) {
 		// Passes empty content so the share shows only a title and link.
-		setShareContent(activitys, title, "", targetUrl);
-		addCustomPlatforms(activitys);
+		setShareContent(activity, title, "", targetUrl);
+		addCustomPlatforms(activity);
 	}
 
 	private static void setShareContent(final Activity activity,

@@ -63,10 +63,10 @@ public class HttpUtils {
 	/**
 	 * POST with form parameters; cookiesMap, when given, is sent as the full header map.
 	 */
-	public void stringRequest(String url,final HashMap<String,String> paramsMap,final HashMap<String, String> cookiesMap,Response.Listener<String> response,Response.ErrorListener error){
+	public void stringRequest(String url,final HashMap<String,String> paramsMap,final HashMap<String, String> cookiesMap,Response.Listener<String> listener,Response.ErrorListener error){
 		
 		StringRequest jr = new StringRequest(
-				Request.Method.POST, url, response,error) {
+				Request.Method.POST, url, listener,error) {
 			 
 			@Override
 			protected Map<String, String> getParams() {
@@ -88,20 +88,20 @@ public class HttpUtils {
 
 			@Override
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				Response<String> response1;
+				Response<String> parsed;
 				try {
 
 					String sessionId = response.headers.get("Set-Cookie");
 					String json = new String(response.data, "UTF-8");
 	               
 					// The body is always decoded as UTF-8, whatever charset the server reports.
-					response1 = Response.success(json,
+					parsed = Response.success(json,
 							HttpHeaderParser.parseCacheHeaders(response));
 				} catch (UnsupportedEncodingException e) {
-					response1 = Response.error(new ParseError(e));
+					parsed = Response.error(new ParseError(e));
 				}
 
-				return response1;
+				return parsed;
 			}
 			
 			@Override
@@ -119,34 +119,34 @@ public class HttpUtils {
 	/**
 	 * POST with no body or extra headers; parameters must already be in the URL.
 	 */
-	public void stringRequestByUrl(String url,Response.Listener<String> response,Response.ErrorListener error){
+	public void stringRequestByUrl(String url,Response.Listener<String> listener,Response.ErrorListener error){
         StringRequest jr = new StringRequest(
-                Request.Method.POST, url, response,
+                Request.Method.POST, url, listener,
                 error) {
             
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> response1;
+                Response<String> parsed;
                 try {
                     String json = new String(response.data, "UTF-8");
                     
-                    response1 = Response.success(json,
+                    parsed = Response.success(json,
                             HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    response1 = Response.error(new ParseError(e));
+                    parsed = Response.error(new ParseError(e));
                 }
 
-                return response1;
+                return parsed;
             }
         };
         requestQueue.add(jr);
     }
 	
 	
-	public void jsonRequestWithGet(String url,final HashMap<String,String> paramsMap,Response.Listener<JSONObject> response,Response.ErrorListener error){
+	public void jsonRequestWithGet(String url,final HashMap<String,String> paramsMap,Response.Listener<JSONObject> listener,Response.ErrorListener error){
 		// Volley only sends getParams for POST and PUT, so paramsMap has no effect on this GET;
 		// parameters have to be in the URL.
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, response, error){
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, error){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return paramsMap;
@@ -156,10 +156,10 @@ public class HttpUtils {
 		requestQueue.add(request) ;
 	}
 	
-	public void jsonRequestWithPost(String url,final HashMap<String,String> paramsMap,Response.Listener<JSONObject> response,Response.ErrorListener error){
+	public void jsonRequestWithPost(String url,final HashMap<String,String> paramsMap,Response.Listener<JSONObject> listener,Response.ErrorListener error){
 		// Encodes the map as a form body such as "a=1&b=x%20y"; paramsMap must not be null.
 		final String mRequestBody = appendParameter(url,paramsMap);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, response, error){
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, listener, error){
 			@Override
 			public String getBodyContentType(){
 				// Overridden because JsonObjectRequest would otherwise label the body as JSON.
@@ -194,16 +194,16 @@ public class HttpUtils {
 		return builder.build().getEncodedQuery();
 	}
 	
-	public void fastJsonResquest(String url,final HashMap<String,String> paramsMap,Response.Listener<ResponseResult> response,Response.ErrorListener error){
+	public void fastJsonResquest(String url,final HashMap<String,String> paramsMap,Response.Listener<ResponseResult> listener,Response.ErrorListener error){
 		// The response is parsed into SchResponse, delivered as ResponseResult.
-		FastJsonRequest fRequest =new  FastJsonRequest(url,paramsMap, null,SchResponse.class,response,error);
+		FastJsonRequest fRequest =new  FastJsonRequest(url,paramsMap, null,SchResponse.class,listener,error);
 		requestQueue.add(fRequest);
 	}
 	
 	
-	public void submitPhotoMultipartRequest(String url,List<File> files,HashMap<String, String> params,Response.Listener<String> response,Response.ErrorListener error){
+	public void submitPhotoMultipartRequest(String url,List<File> files,HashMap<String, String> params,Response.Listener<String> listener,Response.ErrorListener error){
 		// Every file goes under the same part name "files".
-		MultipartRequest mMultipartRequest = new MultipartRequest(url, "files",files, params, response, error);
+		MultipartRequest mMultipartRequest = new MultipartRequest(url, "files",files, params, listener, error);
 		requestQueue.add(mMultipartRequest);
 	}
 	
@@ -218,14 +218,14 @@ public class HttpUtils {
 		Log.d("HttpUtils", "-----path = " + path);
 		MultipartEntity entity = new MultipartEntity();
 		// The image is sent as a string text part, not as binary file data.
-		String string = PictureUtil.bitmapToString(file);
+		String encodedImage = PictureUtil.bitmapToString(file);
 		try {
 			Log.d("封装图片路径", "------------ string = " + file);
 			entity.addPart("width", new StringBody(width));
 
 			
 			
-			entity.addPart("file", new StringBody(string, Charset
+			entity.addPart("file", new StringBody(encodedImage, Charset
 					.forName(charsetName)));
 			// Extension is everything after the last dot; with no dot the whole path is sent.
 			entity.addPart("ext", new StringBody(file.substring(

@@ -330,9 +330,9 @@ public class LayoutUtil {
 
 		TextView txt = moduleView.getModuleName();
 		
-		int font_title = ScreenAdapterProxy.getFontContent();
+		int font_content = ScreenAdapterProxy.getFontContent();
 		txt.setPadding(0, ScreenAdapter.getIntance().computeWidth(17), 0, 0);
-		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,font_title);
+		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,font_content);
 		txt.setText(ResFileUtil.getStringByResId(resStringId));
 		txt.setTextColor(SchoolContext.appContext.getResources().getColor(R.color.common_black_8));
 	}
@@ -399,16 +399,14 @@ public class LayoutUtil {
 	public static void formatCommonBtn(Button button) {
 		button.setBackgroundResource(R.drawable.sch_com_btn_selector);
 		int margin = ScreenAdapter.getIntance().computeWidth(50);
-		int padding_horizontal = ScreenAdapter.getIntance().computeWidth(1);
-		int padding_vertical = ScreenAdapter.getIntance().computeWidth(40);
+		int padding_vertical = ScreenAdapter.getIntance().computeWidth(1);
+		int padding_horizontal = ScreenAdapter.getIntance().computeWidth(40);
 
 		// font
 		int font_content = ScreenAdapter.getIntance().computeWidth(40);
 
-		// Arguments are passed as left/right = padding_vertical and top/bottom =
-		// padding_horizontal, so 40 goes to the sides and 1 to top and bottom.
-		button.setPadding(padding_vertical, padding_horizontal,
-				padding_vertical, padding_horizontal);
+		button.setPadding(padding_horizontal, padding_vertical,
+				padding_horizontal, padding_vertical);
 		((ViewGroup.MarginLayoutParams) button.getLayoutParams()).leftMargin = margin;
 		((ViewGroup.MarginLayoutParams) button.getLayoutParams()).rightMargin = margin;
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX,font_content);
@@ -419,11 +417,11 @@ public class LayoutUtil {
 	public static void formatCourseBuyBtn(Button button) {
 		button.setBackgroundResource(R.drawable.sch_com_btn_selector);
 		ScreenAdapter.getIntance().computeWidth(50);
-		int padding_horizontal = ScreenAdapter.getIntance().computeWidth(10);
-		int padding_vertical = ScreenAdapter.getIntance().computeWidth(40);
+		int padding_vertical = ScreenAdapter.getIntance().computeWidth(10);
+		int padding_horizontal = ScreenAdapter.getIntance().computeWidth(40);
 
 		// As in formatCommonBtn, 40 goes left and right and 10 top and bottom.
-		button.setPadding(padding_vertical, padding_horizontal,padding_vertical, padding_horizontal);
+		button.setPadding(padding_horizontal, padding_vertical,padding_horizontal, padding_vertical);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenAdapterProxy.getFontButton());
 		button.setTextColor(SchoolContext.appContext.getResources()
 				.getColorStateList(R.color.sch_color_com_btn_selector));

@@ -141,10 +141,7 @@ public class ScreenAdapterProxy {
 		return ScreenAdapter.getIntance().computeWidth(12);
 	}
 	
-	/**
-	 * Despite the parameter name, any design-unit value can be scaled through this method.
-	 */
-	public static int getPadding(int fontSize) {
-		return ScreenAdapter.getIntance().computeWidth(fontSize);
+	public static int getPadding(int designSize) {
+		return ScreenAdapter.getIntance().computeWidth(designSize);
 	}
 }

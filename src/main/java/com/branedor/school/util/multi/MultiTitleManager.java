@@ -22,19 +22,19 @@ public class MultiTitleManager {
 	private OnMultiTitleRightListener mOnMultiTitleRightListener;
 	private RelativeLayout multi_title_bar;
 
-	public MultiTitleManager(Activity view) {
-		init(view);
+	public MultiTitleManager(Activity activity) {
+		init(activity);
 	}
 
-	public void init(Activity view) {
-		titleTv = (TextView) view.findViewById(R.id.multi_title);
-		cancelTv = (TextView) view.findViewById(R.id.multi_action);
-		multi_title_bar = (RelativeLayout) view
+	public void init(Activity activity) {
+		titleTv = (TextView) activity.findViewById(R.id.multi_title);
+		cancelTv = (TextView) activity.findViewById(R.id.multi_action);
+		multi_title_bar = (RelativeLayout) activity
 				.findViewById(R.id.multi_title_bar);
-		formatViews(view);
+		formatViews(activity);
 	}
 
-	private void formatViews(Activity view) {
+	private void formatViews(Activity activity) {
 		LayoutUtil.formatTitleContainer(multi_title_bar);
 		titleTv.setTextColor(SchoolContext.appContext.getResources().getColor(
 				R.color.common_black));
