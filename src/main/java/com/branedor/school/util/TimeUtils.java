@@ -96,8 +96,7 @@ public class TimeUtils {
         if (date == null) {  
             return 0;  
         } else {  
-            long currentTime = dateToLong(date);  
-            return currentTime;  
+            return dateToLong(date);  
         }  
     } 
 	

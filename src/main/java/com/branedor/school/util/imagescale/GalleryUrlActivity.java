@@ -25,8 +25,7 @@ public class GalleryUrlActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_galleryurl);
-		boolean isAcail = MemoryManager.hasAcailMemory();
-		if (isAcail) {
+		if (MemoryManager.hasAcailMemory()) {
 			PromptWindowUtil.toastContent("您内存不够，不能查看原图");
 			finish();
 		}
