@@ -67,7 +67,7 @@ public class LCRRadioButton extends LinearLayout{
     private void formatViews(){
     	// Height is 70 design units scaled through the screen adapter, so it tracks screen width
     	// rather than density.
-    	int height = (int)ScreenAdapter.getIntance().computeWidth(70);
+    	int height = ScreenAdapter.getIntance().computeWidth(70);
     	int sizeTxt = ScreenAdapterProxy.getFontButton();
     	int leftMargin = ScreenAdapterProxy.getAppDefaultMargin();
     	((MarginLayoutParams) lcrRG_radioGroup.getLayoutParams()).leftMargin = leftMargin;

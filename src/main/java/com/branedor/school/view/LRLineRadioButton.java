@@ -64,7 +64,7 @@ public class LRLineRadioButton extends LinearLayout{
     private void formatViews(){
     	// The group is fixed at 720 design units wide, so each of two equal-weight buttons is 360
     	// units, matching mIndicatorStepDistance.
-    	lineRadioGroup.getLayoutParams().width = (int) ScreenAdapter.getIntance().computeWidth(720);
+    	lineRadioGroup.getLayoutParams().width = ScreenAdapter.getIntance().computeWidth(720);
     	
     	formatRadioButton(lineLeft);
     	formatRadioButton(lineRight);
@@ -79,10 +79,10 @@ public class LRLineRadioButton extends LinearLayout{
     	lineRB.setBackgroundResource(R.drawable.bg_border_white_left);
     	lineRB.setTextColor(getResources().getColorStateList(R.color.sch_color_find));
     	lineRB.setTextSize(TypedValue.COMPLEX_UNIT_PX ,ScreenAdapter.getIntance().computeWidth(32));
-    	lineRB.getLayoutParams().height = (int)ScreenAdapter.getIntance().computeWidth(80);
+    	lineRB.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(80);
     	// Set again for each button with the same value; the step is one button width, e.g. 360
     	// units on a 720-unit group.
-    	mIndicatorStepDistance = (int) ScreenAdapter.getIntance().computeWidth(360);
+    	mIndicatorStepDistance = ScreenAdapter.getIntance().computeWidth(360);
     }
     
     private void setListener(){

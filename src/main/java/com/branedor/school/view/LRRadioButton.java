@@ -57,7 +57,7 @@ public class LRRadioButton extends LinearLayout{
     	int p = 0;
     	// 10 design units of vertical padding, scaled to screen width; horizontal padding is
     	// cleared to 0.
-    	p = (int)ScreenAdapter.getIntance().computeWidth(10);
+    	p = ScreenAdapter.getIntance().computeWidth(10);
     	lrRG_left.setPadding(0, p, 0, p);
     	lrRG_right.setPadding(0, p, 0, p);
     	// Font size is already in pixels, hence COMPLEX_UNIT_PX below.
