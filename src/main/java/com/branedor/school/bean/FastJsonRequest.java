@@ -7,6 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -112,7 +113,7 @@ public class FastJsonRequest<T> extends Request<ResponseResult> {
                     // getInt also accepts numeric strings. Anything else throws JSONException,
                     // which is caught below, leaving a partly filled result.
                     int result=json.getInt("result");
-                    if(result == 0){/*访问接口正确*/
+                    if(result == Constant.OP_SUCCESS){/*访问接口正确*/
                         mResponseResult.setResult(result);
                         if(!json.isNull("page")&&(json.getString("page")!=null)){
                             // The page value is parsed again by fastjson into PageInfo. PageInfo

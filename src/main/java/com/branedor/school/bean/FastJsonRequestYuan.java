@@ -7,6 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -106,7 +107,7 @@ public class FastJsonRequestYuan<T> extends Request<T> {
             try{
                 if(!json.isNull("result")){
                     int result=json.getInt("result");
-                    if(result == 0){/*访问接口正确*/
+                    if(result == Constant.OP_SUCCESS){/*访问接口正确*/
                         mResponseResult.setResult(result);
                         if(!json.isNull("page")&&(json.getString("page")!=null)){
                             mResponseResult.setmPageInfo(JSON.parseObject(json.getString("page"), com.branedor.school.bean.PageInfo.class));
@@ -118,7 +119,7 @@ public class FastJsonRequestYuan<T> extends Request<T> {
                         }else{
                             mResponseResult.setMessage("请查看网络数据");
                         }
-                    }else if(result == 1){/*访问接口错误，有错误提示*/
+                    }else if(result == Constant.OP_FAIL){/*访问接口错误，有错误提示*/
                         mResponseResult.setmPageInfo(null);
                         mResponseResult.setResult(result);
                         if(!json.isNull("message")&&(json.getString("message")!=null)){
