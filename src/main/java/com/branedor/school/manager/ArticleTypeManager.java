@@ -166,8 +166,8 @@ public class ArticleTypeManager {
 					finishThis();
 					Bundle bundle = new Bundle();
 					bundle.putString("types", articleAddType);
-					// Request code 1003 identifies this launch when the result comes back.
-					ActivityUtils.jumpToForResult(activity, ArticlePublishActivity.class, false, 1003, bundle);
+					// The request code identifies this launch when the result comes back.
+					ActivityUtils.jumpToForResult(activity, ArticlePublishActivity.class, false, Constant.RequestCode.FindToArticlePublishActivity, bundle);
 				}
 			}
 		});
@@ -203,7 +203,7 @@ public class ArticleTypeManager {
 			public void onResponse(ResponseResult result) {
 				// Zero means success; any other value shows the server message and the refresh
 				// button.
-				if (result.getResult() == 0) {
+				if (result.getResult() == Constant.OP_SUCCESS) {
 					List<ArticleTypeBean> mArticleTypeBeans = JSON.parseArray(result.getResponseResult(), ArticleTypeBean.class);
 					Logger.i("netdata", "发现子类型：" + mArticleTypeBeans.size());
 					PromptWindowUtil.toastContent("发现子类型个数：" + mArticleTypeBeans.size());
