@@ -168,14 +168,14 @@ public class NavCommentManager {
 		pointBtn.setChecked(isPoint);
 	}
 
-	public void setCommentChecked(boolean isPoint) {
-		commentBtn.setChecked(isPoint);
+	public void setCommentChecked(boolean isChecked) {
+		commentBtn.setChecked(isChecked);
 	}
 	/**
 	 * Same as the single-argument version, but also calls setIsPoint with false.
 	 */
-	public void setCommentChecked(Context context,boolean isPoint) {
-		commentBtn.setChecked(isPoint);
+	public void setCommentChecked(Context context,boolean isChecked) {
+		commentBtn.setChecked(isChecked);
 		commentBtn.setIsPoint(context, false);
 	}
 	public void setCommentCount(int commentCount) {

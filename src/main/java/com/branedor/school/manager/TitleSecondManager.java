@@ -160,11 +160,11 @@ public class TitleSecondManager {
 		}
 	}
 
-	private void setLeft(final boolean left) {
+	private void setLeft(final boolean isLeftVisable) {
 		if (this.left != null) {
 			// A hidden left view keeps whatever listener it had before; INVISIBLE still reserves
 			// its space in the layout.
-			if (!left) {
+			if (!isLeftVisable) {
 				this.left.setVisibility(View.INVISIBLE);
 			} else {
 				this.left.setVisibility(View.VISIBLE);

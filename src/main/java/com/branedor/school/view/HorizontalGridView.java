@@ -112,13 +112,13 @@ public class HorizontalGridView extends LinearLayout {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return paths.get(arg0);
+		public Object getItem(int position) {
+			return paths.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -151,24 +151,24 @@ public class HoverPicView extends ViewFlipper implements OnGestureListener {
 	/**
 	 * Adds a clickable image per course banner and starts flipping.
 	 * 
-	 * @param mHomeBannerBeans
+	 * @param mCourceBannerBeans
 	 */
-	public void startPicAnimationCourse(List<CourceBannerBean> mHomeBannerBeans, ImageLoader mImageLoader) {
-		if (mHomeBannerBeans != null && mHomeBannerBeans.size() > 0) {
-			for (int i = 0, size = mHomeBannerBeans.size(); i < size; i++) {
-				CourceBannerBean mHomeBannerBean = mHomeBannerBeans.get(i);
+	public void startPicAnimationCourse(List<CourceBannerBean> mCourceBannerBeans, ImageLoader mImageLoader) {
+		if (mCourceBannerBeans != null && mCourceBannerBeans.size() > 0) {
+			for (int i = 0, size = mCourceBannerBeans.size(); i < size; i++) {
+				CourceBannerBean mCourceBannerBean = mCourceBannerBeans.get(i);
 
-				if (mHomeBannerBean != null) {
+				if (mCourceBannerBean != null) {
 					if (scale) {
 						NetworkImageView netImageView = new NetworkImageView(mContext);
 						netImageView.setScaleType(ScaleType.FIT_XY);
-						netImageView.setImageUrl(mHomeBannerBean.getPicurl(), mImageLoader);
-						setOnClickListener(netImageView, mHomeBannerBean);
+						netImageView.setImageUrl(mCourceBannerBean.getPicurl(), mImageLoader);
+						setOnClickListener(netImageView, mCourceBannerBean);
 						addView(netImageView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 					}else{
 						NetworkImageView netImageView = new NetworkImageView(mContext);
-						netImageView.setImageUrl(mHomeBannerBean.getPicurl(), mImageLoader);
-						setOnClickListener(netImageView, mHomeBannerBean);
+						netImageView.setImageUrl(mCourceBannerBean.getPicurl(), mImageLoader);
+						setOnClickListener(netImageView, mCourceBannerBean);
 						addView(netImageView);
 					}
 				}
@@ -181,12 +181,12 @@ public class HoverPicView extends ViewFlipper implements OnGestureListener {
 	 * Forwards clicks on the image to the banner listener.
 	 * 
 	 * @param netImageView
-	 * @param mHomeBannerBean
+	 * @param mCourceBannerBean
 	 */
-	private void setOnClickListener(final NetworkImageView netImageView, final CourceBannerBean mHomeBannerBean) {
+	private void setOnClickListener(final NetworkImageView netImageView, final CourceBannerBean mCourceBannerBean) {
 		// Integer.valueOf is applied to the id; an id that is not a valid integer throws when the
 		// view is built.
-		netImageView.setTag(Integer.valueOf(mHomeBannerBean.getId()));
+		netImageView.setTag(Integer.valueOf(mCourceBannerBean.getId()));
 		netImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -194,7 +194,7 @@ public class HoverPicView extends ViewFlipper implements OnGestureListener {
 				// The listener is read on each click, so a listener set after the banners were
 				// built still gets the clicks.
 				if (mOnBannerListener != null) {
-					mOnBannerListener.OnBannerListener(mHomeBannerBean);
+					mOnBannerListener.OnBannerListener(mCourceBannerBean);
 				}
 			}
 		});
