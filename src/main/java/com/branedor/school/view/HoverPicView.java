@@ -184,8 +184,7 @@ public class HoverPicView extends ViewFlipper implements OnGestureListener {
 	 * @param mCourceBannerBean
 	 */
 	private void setOnClickListener(final NetworkImageView netImageView, final CourceBannerBean mCourceBannerBean) {
-		// Integer.valueOf is applied to the id; an id that is not a valid integer throws when the
-		// view is built.
+		// The tag holds the banner id as an Integer; the id is an int, so boxing it cannot fail.
 		netImageView.setTag(Integer.valueOf(mCourceBannerBean.getId()));
 		netImageView.setOnClickListener(new View.OnClickListener() {
 
