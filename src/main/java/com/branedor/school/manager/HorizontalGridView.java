@@ -136,8 +136,8 @@ public class HorizontalGridView {
 		public void onClick(View v) {
 		}
 
-		public void setData(ArticleBean activityBean) {
-			bean = activityBean;
+		public void setData(ArticleBean articleBean) {
+			bean = articleBean;
 		}
 	}
 

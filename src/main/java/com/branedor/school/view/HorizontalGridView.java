@@ -169,8 +169,8 @@ public class HorizontalGridView extends LinearLayout {
 		public void onClick(View v) {
 		}
 
-		public void setData(ArticleBean activityBean) {
-			this.bean = activityBean;
+		public void setData(ArticleBean articleBean) {
+			this.bean = articleBean;
 		}
 	}
 }
