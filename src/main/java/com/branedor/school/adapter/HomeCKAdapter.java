@@ -76,7 +76,7 @@ public class HomeCKAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        CourceBean data = (CourceBean) beans.get(position);
+        CourceBean data = beans.get(position);
         viewHolder.content.setText(data.getName());
 
         onClickListener.setData(data);

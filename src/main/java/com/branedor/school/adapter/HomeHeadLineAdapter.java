@@ -110,7 +110,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        HeadLineBean headLine = (HeadLineBean) beans.get(position);
+        HeadLineBean headLine = beans.get(position);
         viewHolder.title.setText(headLine.getTitle());
         // Placeholder beans get the default drawable whenever no picture URL is set.
         LayoutUtil.formatNetworkImageViewHome(viewHolder.img, headLine.getPicurl(), R.drawable.sch_default);

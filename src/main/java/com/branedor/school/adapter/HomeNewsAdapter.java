@@ -112,7 +112,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        NewsBean data = (NewsBean) beans.get(position);
+        NewsBean data = beans.get(position);
         viewHolder.title.setText(data.getTitle());
         // Placeholder beans have no picture URLs and fall back to the default drawable.
         if (TextUtils.isEmpty(data.getPicurls())) {

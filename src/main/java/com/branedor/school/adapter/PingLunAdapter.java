@@ -138,8 +138,8 @@ public class PingLunAdapter extends BaseAdapter {
 
             // Height and width use the same computeWidth value so the avatar stays square on every
             // screen.
-            headImg.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(112);
-            headImg.getLayoutParams().width = (int) ScreenAdapter.getIntance().computeWidth(112);
+            headImg.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(112);
+            headImg.getLayoutParams().width = ScreenAdapter.getIntance().computeWidth(112);
 
             ((ViewGroup.MarginLayoutParams) headImg.getLayoutParams()).setMargins(headMargin * 2, headMargin, headMargin, headMargin);
             tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapterProxy.getFontContent());

@@ -140,18 +140,18 @@ public class QianDaoAdapter extends BaseAdapter {
             // The cast needs the layout to place this view in a LinearLayout, and tvTime and tvAdd
             // in a RelativeLayout, or a ClassCastException is thrown.
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) tvQianDao.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) tvQianDao.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-            ((ViewGroup.MarginLayoutParams) tvQianDao.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
+            ((ViewGroup.MarginLayoutParams) tvQianDao.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(20);
+            ((ViewGroup.MarginLayoutParams) tvQianDao.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
             // Setting the params back asks for a new layout pass with the changed margins.
             tvQianDao.setLayoutParams(lp1);
 
             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) tvTime.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) tvTime.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(10);
-            ((ViewGroup.MarginLayoutParams) tvTime.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
+            ((ViewGroup.MarginLayoutParams) tvTime.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(10);
+            ((ViewGroup.MarginLayoutParams) tvTime.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
             tvTime.setLayoutParams(lp2);
 
             RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) tvAdd.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) tvAdd.getLayoutParams()).rightMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
+            ((ViewGroup.MarginLayoutParams) tvAdd.getLayoutParams()).rightMargin = ScreenAdapter.getIntance().computeWidth(20);
             tvAdd.setLayoutParams(lp3);
 
             formatTxt(tvQianDao);
@@ -167,7 +167,7 @@ public class QianDaoAdapter extends BaseAdapter {
          */
         private void formatTxt(TextView txt) {
 
-            int txtSize = (int) ScreenAdapterProxy.getFontButton();
+            int txtSize = ScreenAdapterProxy.getFontButton();
             txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
             txt.setPadding(ScreenAdapterProxy.getAppDefaultMargin(), 0, 0, 0);
             txt.setTextColor(activity.getResources().getColor(R.color.common_black));

@@ -156,7 +156,7 @@ public class SetCityGVAdapter extends BaseAdapter {
             txt.setTextColor(activity.getResources().getColor(R.color.common_red));
             txt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             // Cell height uses computeWidth(100), so cells keep a fixed ratio to screen width.
-            txt.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(100);
+            txt.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(100);
         }
 
     }

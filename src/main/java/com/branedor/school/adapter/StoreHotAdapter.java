@@ -211,7 +211,7 @@ public class StoreHotAdapter extends BaseAdapter
             // The para variable is unused. The height is set directly on the same LayoutParams
             // object.
             LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) img.getLayoutParams();
-            img.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(500);
+            img.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(500);
         }
 
         private void formatTxt(TextView txt)
