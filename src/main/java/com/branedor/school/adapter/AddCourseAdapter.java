@@ -17,6 +17,7 @@ import com.branedor.school.R;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserAddVedioBean;
 import com.branedor.school.context.SchoolContext;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.ResFileUtil;
@@ -133,7 +134,7 @@ public class AddCourseAdapter extends BaseAdapter {
                     String.valueOf(SchoolContext.index), String.valueOf(SchoolContext.addTime / 1000l), new Response.Listener<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult response) {
-                    if (response.getResult() == 0) {
+                    if (response.getResult() == Constant.OP_SUCCESS) {
                         // 视频添加成功
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();

@@ -140,7 +140,7 @@ public class ArticleListAdapter extends BaseAdapter {
 					// click sends no tag. All three use request code 152.
 					bundle.putInt("tag", 1);
 					bundle.putSerializable("position", data);
-					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, 152, bundle);
+					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 				}
 			}
 		});
@@ -158,7 +158,7 @@ public class ArticleListAdapter extends BaseAdapter {
 					Bundle bundle = new Bundle();
 					bundle.putInt("tag", 2);
 					bundle.putSerializable("position", data);
-					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, 152, bundle);
+					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 				}
 			}
 		});
@@ -177,7 +177,7 @@ public class ArticleListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("position", bean);
-			ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, 152, bundle);
+			ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 		}
 
 		public void setData(ArticleBean activityBean) {
@@ -310,7 +310,7 @@ public class ArticleListAdapter extends BaseAdapter {
 						public void onResponse(ResponseResult arg0) {
 							// A result of 0 is treated as success; any other value unchecks the
 							// button.
-							if(arg0.getResult()==0){
+							if(arg0.getResult()==Constant.OP_SUCCESS){
 								Logger.i("netdata", "帖子点赞："+arg0.toString());
 								PromptWindowUtil.toastContent("帖子点赞："+arg0.getResponseResult());
 								// Increments the displayed count text; Integer.valueOf throws if

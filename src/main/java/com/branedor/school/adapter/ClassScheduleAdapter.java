@@ -26,6 +26,7 @@ import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserSchduleBean;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.fragment.ClassScheduleFragment;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
@@ -202,7 +203,7 @@ public class ClassScheduleAdapter extends BaseAdapter {
                 SchoolContext.index = time.get(position);
                 // Request code 1650 identifies this result in the activity's onActivityResult.
                 ActivityUtils.jumpToForResult(activity, MyCoureActivity.class,
-                        false, 1650);
+                        false, Constant.RequestCode.Schedule_Mycourse);
 
             }
         });
@@ -270,7 +271,7 @@ public class ClassScheduleAdapter extends BaseAdapter {
             public void onResponse(ResponseResult response) {
                 // A result of 0 means success and triggers a reload of the schedule through the
                 // fragment; with the single-argument constructor no reload happens.
-                if (response.getResult() == 0) {
+                if (response.getResult() == Constant.OP_SUCCESS) {
                     PromptWindowUtil.toastContent(response.getResponseResult());
                     if (mClassScheduleFragment != null) {
                         mClassScheduleFragment.popuplateScheduleData(SchoolContext.addTime);

@@ -15,6 +15,7 @@ import com.smile.screenadapter.utils.ActivityUtils;
 import com.branedor.school.R;
 import com.branedor.school.activity.AddCourseActivity;
 import com.branedor.school.bean.UserCourceBean;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.ResFileUtil;
@@ -175,7 +176,7 @@ public class MyCourceAdapter extends BaseAdapter {
 			// that the activity's result handler has to match.
 			bundle.putInt("courseId", bean.getCourseid());
 			bundle.putString("courseName", bean.getName());
-			ActivityUtils.jumpToForResult(activity, AddCourseActivity.class, false, 1651,bundle);
+			ActivityUtils.jumpToForResult(activity, AddCourseActivity.class, false, Constant.RequestCode.Schedule_addCourse,bundle);
 		}
 		
 		public void setData(UserCourceBean activityBean){
