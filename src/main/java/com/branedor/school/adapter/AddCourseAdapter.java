@@ -148,8 +148,8 @@ public class AddCourseAdapter extends BaseAdapter {
                 }
             });
         }
-        public void setData(UserAddVedioBean activityBean){
-            this.bean = activityBean;
+        public void setData(UserAddVedioBean data){
+            this.bean = data;
         }
     }
     /**

@@ -125,8 +125,8 @@ public class AllTeacherAdapter extends BaseAdapter {
             intent.putExtra("name",bean.getName());
             activity.startActivity(intent);
         }
-        public void setData(AllTeacherBean activityBean){
-            this.bean = activityBean;
+        public void setData(AllTeacherBean data){
+            this.bean = data;
         }
     }
 }

@@ -180,8 +180,8 @@ public class ArticleListAdapter extends BaseAdapter {
 			ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 		}
 
-		public void setData(ArticleBean activityBean) {
-			this.bean = activityBean;
+		public void setData(ArticleBean data) {
+			this.bean = data;
 		}
 	}
 
@@ -307,12 +307,12 @@ public class ArticleListAdapter extends BaseAdapter {
 			ServerProxy.getArticleAppoint(String.valueOf(SchoolContext.userId), String.valueOf(data.getArticleid()), 
 					new Response.Listener<ResponseResult>() {
 						@Override
-						public void onResponse(ResponseResult arg0) {
+						public void onResponse(ResponseResult response) {
 							// A result of 0 is treated as success; any other value unchecks the
 							// button.
-							if(arg0.getResult()==Constant.OP_SUCCESS){
-								Logger.i("netdata", "帖子点赞："+arg0.toString());
-								PromptWindowUtil.toastContent("帖子点赞："+arg0.getResponseResult());
+							if(response.getResult()==Constant.OP_SUCCESS){
+								Logger.i("netdata", "帖子点赞："+response.toString());
+								PromptWindowUtil.toastContent("帖子点赞："+response.getResponseResult());
 								// Increments the displayed count text; Integer.valueOf throws if
 								// the text is not a plain number. The bean keeps the like for the
 								// next bind of the row.
@@ -329,7 +329,7 @@ public class ArticleListAdapter extends BaseAdapter {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							point.setChecked(false);
 							PromptWindowUtil.toastContent("帖子点赞：异常");
 							Logger.i("netdata", "帖子点赞：异常");

@@ -161,11 +161,11 @@ public class ClassScheduleAdapter extends BaseAdapter {
             // the else branch and show only the add button.
             if (position <= beans.size() - 1) {
                 // 查看是否有课程安排数据
-                UserSchduleBean date = beans.get(position);
+                UserSchduleBean data = beans.get(position);
                 // A null entry inside the list marks an empty slot.
-                if (date != null) {
-                    holder.classSchedule_tv_title.setText(date.getVideoname());
-                    ImageLoader.getInstance().displayImage(date.getVideopicurl(), holder.classSchedule_iv_avatar,
+                if (data != null) {
+                    holder.classSchedule_tv_title.setText(data.getVideoname());
+                    ImageLoader.getInstance().displayImage(data.getVideopicurl(), holder.classSchedule_iv_avatar,
                             options);
                     holder.classSchedule_iv_add.setVisibility(View.INVISIBLE);
                     holder.classSchedule_iv_delete.setVisibility(View.VISIBLE);
@@ -178,8 +178,8 @@ public class ClassScheduleAdapter extends BaseAdapter {
                 }
 
                 // 以下为监听小删除和播放视屏
-                listenerDelete(holder.classSchedule_iv_delete, date);
-                listenerPlay(holder.classSchedule_ll, date);
+                listenerDelete(holder.classSchedule_iv_delete, data);
+                listenerPlay(holder.classSchedule_ll, data);
             } else {
                 // 显示加号 , 课程表为空
                 holder.classSchedule_ll.setVisibility(View.INVISIBLE);
@@ -216,17 +216,17 @@ public class ClassScheduleAdapter extends BaseAdapter {
      * 
      * @param delete
      *            删除的图片按钮
-     * @param date
+     * @param data
      *            课程表bean对象
      */
-    private void listenerDelete(ImageView delete, UserSchduleBean date) {
+    private void listenerDelete(ImageView delete, UserSchduleBean data) {
         // Empty slots get no delete listener.
-        if (date == null) {
+        if (data == null) {
             return;
         }
         // The id is captured now so the click deletes the record that was bound when the view was
         // drawn, even if the list changes afterwards.
-        final int id = date.getId();
+        final int id = data.getId();
 
         delete.setOnClickListener(new View.OnClickListener() {
 
@@ -242,17 +242,17 @@ public class ClassScheduleAdapter extends BaseAdapter {
      * 
      * @param classSchedule_ll
      *            播放的视频
-     * @param date
+     * @param data
      *            课程表bean对象
      */
-    private void listenerPlay(LinearLayout classSchedule_ll, final UserSchduleBean date) {
+    private void listenerPlay(LinearLayout classSchedule_ll, final UserSchduleBean data) {
         classSchedule_ll.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (date != null) {
+                if (data != null) {
                     // Starts playback with a fixed preview time of 1 and isAdded set to 1.
-                    jumpToPlay(date.getVideourl(), date.getVideoname(), 1l, 1);
+                    jumpToPlay(data.getVideourl(), data.getVideoname(), 1l, 1);
                 }
             }
         });
@@ -370,11 +370,11 @@ public class ClassScheduleAdapter extends BaseAdapter {
         /**
          * 这个方法用来获取数据
          * 
-         * @param activityBean
+         * @param data
          *            传入的对象
          */
-        public void setData(UserSchduleBean activityBean) {
-            this.bean = activityBean;
+        public void setData(UserSchduleBean data) {
+            this.bean = data;
         }
 
         @Override

@@ -288,11 +288,11 @@ public class CourceHotAdapter extends BaseAdapter {
 		/**
 		 * 这个方法用来获取数据
 		 * 
-		 * @param activityBean
+		 * @param data
 		 *            传入的对象
 		 */
-		public void setData(CourceBean activityBean) {
-			this.bean = activityBean;
+		public void setData(CourceBean data) {
+			this.bean = data;
 		}
 
 		/***

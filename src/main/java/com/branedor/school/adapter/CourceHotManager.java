@@ -154,7 +154,7 @@ public class CourceHotManager {
             titleHot.setText("热门");
             titleHot.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     PromptWindowUtil.toastContent("点击position-热门");
                     bundle.putString("courceListName",

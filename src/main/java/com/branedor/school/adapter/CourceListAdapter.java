@@ -172,8 +172,8 @@ public class CourceListAdapter extends BaseAdapter {
             ActivityUtils.jumpTo(activity, CourseDetailActivity.class, false, bundle);
         }
 
-        public void setData(CourceBean activityBean) {
-            bean = activityBean;
+        public void setData(CourceBean data) {
+            bean = data;
         }
     }
 }

@@ -104,16 +104,16 @@ public class CourseTableAdapter extends BaseAdapter {
 			mView.setTag(holder);
 		}
 
-		UserCourceBean userActivityBean = beans.get(position);
+		UserCourceBean data = beans.get(position);
 		
 		// Uses the rounded, memory-cached, RGB_565 options built in the constructor; a failed load
 		// shows the launcher icon.
-		ImageLoader.getInstance().displayImage(userActivityBean.getPicurl(), holder.itemCourseTableList_img, options);
+		ImageLoader.getInstance().displayImage(data.getPicurl(), holder.itemCourseTableList_img, options);
 
-		holder.itemCourseTableList_tv_content.setText(userActivityBean.getLabel());
+		holder.itemCourseTableList_tv_content.setText(data.getLabel());
 		// A fresh listener per bind captures this row's bean, so a recycled row never opens the
 		// course that was shown in it before.
-		OnItemClickListener itemClickListener = new OnItemClickListener(userActivityBean);
+		OnItemClickListener itemClickListener = new OnItemClickListener(data);
 		holder.courseTable_ll.setOnClickListener(itemClickListener);
 		return mView;
 	}

@@ -50,14 +50,14 @@ public class HomeActivityAdapter1 extends BaseAdapter {
     }
     /**
      * Null or empty input is logged and ignored, so the previous list and type stay on screen.
-     * Every element must match mHomeType, or getView throws ClassCastException.
+     * Every element must match homeType, or getView throws ClassCastException.
      */
-    public void refreshData(List datas,HomeType mHomeType) {
+    public void refreshData(List datas,HomeType homeType) {
         if (datas == null || datas.size() <= 0) {
             Logger.w("netdata", "HomeActivityAdapter.java--refreshData()--数据为空");
             return;
         }
-        currentHomeType = mHomeType;
+        currentHomeType = homeType;
         
         // The list is kept by reference, not copied, so later changes by the caller show up here
         // without a notifyDataSetChanged call.
@@ -214,8 +214,8 @@ public class HomeActivityAdapter1 extends BaseAdapter {
             }
         }
 
-        public void setData(HomeBean activityBean) {
-            this.bean = activityBean;
+        public void setData(HomeBean data) {
+            this.bean = data;
         }
     }
 

@@ -116,8 +116,8 @@ public class HomeCKAdapter extends BaseAdapter {
             // 点击暂不处理
         }
 
-        public void setData(CourceBean activityBean) {
-            this.bean = activityBean;
+        public void setData(CourceBean data) {
+            this.bean = data;
         }
     }
 }

@@ -167,8 +167,8 @@ public class HomeHeadLineAdapter extends BaseAdapter {
             }
         }
 
-        public void setData(HomeBean activityBean) {
-            this.bean = (HeadLineBean) activityBean;
+        public void setData(HomeBean data) {
+            this.bean = (HeadLineBean) data;
         }
     }
     

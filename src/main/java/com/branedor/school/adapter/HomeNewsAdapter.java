@@ -176,8 +176,8 @@ public class HomeNewsAdapter extends BaseAdapter {
             }
         }
 
-        public void setData(HomeBean activityBean) {
-            this.bean = activityBean;
+        public void setData(HomeBean data) {
+            this.bean = data;
         }
     }
 }

@@ -179,8 +179,8 @@ public class MyCourceAdapter extends BaseAdapter {
 			ActivityUtils.jumpToForResult(activity, AddCourseActivity.class, false, Constant.RequestCode.Schedule_addCourse,bundle);
 		}
 		
-		public void setData(UserCourceBean activityBean){
-			bean=activityBean;
+		public void setData(UserCourceBean data){
+			bean=data;
 		}
 	}
 

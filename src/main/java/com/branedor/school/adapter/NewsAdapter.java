@@ -96,8 +96,8 @@ public class NewsAdapter extends BaseAdapter {
 		public void onClick(View v) {
 		}
 
-		public void setData(NewsBean activityBean){
-			bean=activityBean;
+		public void setData(NewsBean data){
+			bean=data;
 		}
 
 	}

@@ -83,11 +83,11 @@ public class SetCityAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		SetCityBean friendItem = beans.get(position);
-		friendItem.getInital();
-		vh.nameTV.setText(friendItem.getName());
+		SetCityBean city = beans.get(position);
+		city.getInital();
+		vh.nameTV.setText(city.getName());
 
-		onItemClickListener.setData(friendItem);
+		onItemClickListener.setData(city);
 		// The listener is created per bind and attached to the name text, so a recycled row always
 		// points at its current bean.
 		vh.nameTV.setOnClickListener(onItemClickListener);

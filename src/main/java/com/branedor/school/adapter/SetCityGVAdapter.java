@@ -79,13 +79,13 @@ public class SetCityGVAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        SetCityBean friendItem = beans.get(position);
-        friendItem.getInital();
-        vh.nameTV.setText(friendItem.getName());
+        SetCityBean city = beans.get(position);
+        city.getInital();
+        vh.nameTV.setText(city.getName());
         // The background is set again on each bind so recycled cells always get it.
         vh.nameTV.setBackground(activity.getResources().getDrawable(R.drawable.setcity_bg_top));
 
-        onItemClickListener.setData(friendItem);
+        onItemClickListener.setData(city);
         vh.nameTV.setOnClickListener(onItemClickListener);
         return convertView;
     }

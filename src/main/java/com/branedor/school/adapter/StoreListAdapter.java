@@ -131,8 +131,8 @@ public class StoreListAdapter extends BaseAdapter {
             ActivityUtils.jumpTo(activity, FenLeiStoreActivity.class, false, bundle);
         }
 
-        public void setData(StoreBean activityBean) {
-            this.bean = activityBean;
+        public void setData(StoreBean data) {
+            this.bean = data;
         }
     }
 

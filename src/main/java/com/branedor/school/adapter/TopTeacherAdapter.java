@@ -123,9 +123,9 @@ public class TopTeacherAdapter extends BaseAdapter
             activity.startActivity(intent);
         }
 
-        public void setData(TopTeacherBean activityBean)
+        public void setData(TopTeacherBean data)
         {
-            this.bean = activityBean;
+            this.bean = data;
         }
     }
 

@@ -130,9 +130,9 @@ public class TopTeacherGVAdapter extends BaseAdapter
             activity.startActivity(intent);
         }
 
-        public void setData(TopTeacherBean.TeacherlistEntity activityBean)
+        public void setData(TopTeacherBean.TeacherlistEntity data)
         {
-            this.bean = activityBean;
+            this.bean = data;
         }
     }
 
