@@ -47,8 +47,7 @@ public class HomeActivityAdapter extends BaseAdapter {
 		this.activity = activity;
 		if (datas == null || datas.size() <= 0) {
 			for (int i = 0; i < 4; i++) {
-				OtherActivityBean mOtherActivityBean = new OtherActivityBean();
-				beans.add(mOtherActivityBean);
+				beans.add(new OtherActivityBean());
 			}
 		} else {
 			setData(datas);

@@ -45,8 +45,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
         if (datas == null||datas.size() <= 0 ) {
             //无数据时填充占位项
             for (int i = 0; i < 4; i++) {
-                HeadLineBean mOtherActivityBean = new HeadLineBean();
-                beans.add(mOtherActivityBean);
+                beans.add(new HeadLineBean());
             }
         } else {
             setData(datas);

@@ -48,8 +48,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         if (datas == null||datas.size() <= 0 ) {
             //无数据时填充占位项
             for (int i = 0; i < 4; i++) {
-                NewsBean mOtherActivityBean = new NewsBean();
-                beans.add(mOtherActivityBean);
+                beans.add(new NewsBean());
             }
         } else {
             setData(datas);
