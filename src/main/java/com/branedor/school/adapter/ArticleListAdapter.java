@@ -140,7 +140,7 @@ public class ArticleListAdapter extends BaseAdapter {
 					// click sends no tag. All three use request code 152.
 					bundle.putInt("tag", 1);
 					bundle.putSerializable("position", data);
-					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, 152, bundle);
+					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 				}
 			}
 		});
@@ -158,7 +158,7 @@ public class ArticleListAdapter extends BaseAdapter {
 					Bundle bundle = new Bundle();
 					bundle.putInt("tag", 2);
 					bundle.putSerializable("position", data);
-					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, 152, bundle);
+					ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 				}
 			}
 		});
@@ -177,11 +177,11 @@ public class ArticleListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("position", bean);
-			ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, 152, bundle);
+			ActivityUtils.jumpToForResult(activity, FindXiangQingActivity.class, false, Constant.RequestCode.Personal_shuaxin, bundle);
 		}
 
-		public void setData(ArticleBean activityBean) {
-			this.bean = activityBean;
+		public void setData(ArticleBean data) {
+			this.bean = data;
 		}
 	}
 
@@ -307,12 +307,12 @@ public class ArticleListAdapter extends BaseAdapter {
 			ServerProxy.getArticleAppoint(String.valueOf(SchoolContext.userId), String.valueOf(data.getArticleid()), 
 					new Response.Listener<ResponseResult>() {
 						@Override
-						public void onResponse(ResponseResult arg0) {
+						public void onResponse(ResponseResult response) {
 							// A result of 0 is treated as success; any other value unchecks the
 							// button.
-							if(arg0.getResult()==0){
-								Logger.i("netdata", "帖子点赞："+arg0.toString());
-								PromptWindowUtil.toastContent("帖子点赞："+arg0.getResponseResult());
+							if(response.getResult()==Constant.OP_SUCCESS){
+								Logger.i("netdata", "帖子点赞："+response.toString());
+								PromptWindowUtil.toastContent("帖子点赞："+response.getResponseResult());
 								// Increments the displayed count text; Integer.valueOf throws if
 								// the text is not a plain number. The bean keeps the like for the
 								// next bind of the row.
@@ -329,7 +329,7 @@ public class ArticleListAdapter extends BaseAdapter {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							point.setChecked(false);
 							PromptWindowUtil.toastContent("帖子点赞：异常");
 							Logger.i("netdata", "帖子点赞：异常");

@@ -76,7 +76,7 @@ public class HomeCKAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        CourceBean data = (CourceBean) beans.get(position);
+        CourceBean data = beans.get(position);
         viewHolder.content.setText(data.getName());
 
         onClickListener.setData(data);
@@ -116,8 +116,8 @@ public class HomeCKAdapter extends BaseAdapter {
             // 点击暂不处理
         }
 
-        public void setData(CourceBean activityBean) {
-            this.bean = activityBean;
+        public void setData(CourceBean data) {
+            this.bean = data;
         }
     }
 }

@@ -45,8 +45,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
         if (datas == null||datas.size() <= 0 ) {
             //无数据时填充占位项
             for (int i = 0; i < 4; i++) {
-                HeadLineBean mOtherActivityBean = new HeadLineBean();
-                beans.add(mOtherActivityBean);
+                beans.add(new HeadLineBean());
             }
         } else {
             setData(datas);
@@ -110,7 +109,7 @@ public class HomeHeadLineAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        HeadLineBean headLine = (HeadLineBean) beans.get(position);
+        HeadLineBean headLine = beans.get(position);
         viewHolder.title.setText(headLine.getTitle());
         // Placeholder beans get the default drawable whenever no picture URL is set.
         LayoutUtil.formatNetworkImageViewHome(viewHolder.img, headLine.getPicurl(), R.drawable.sch_default);
@@ -167,8 +166,8 @@ public class HomeHeadLineAdapter extends BaseAdapter {
             }
         }
 
-        public void setData(HomeBean activityBean) {
-            this.bean = (HeadLineBean) activityBean;
+        public void setData(HomeBean data) {
+            this.bean = (HeadLineBean) data;
         }
     }
     

@@ -48,8 +48,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         if (datas == null||datas.size() <= 0 ) {
             //无数据时填充占位项
             for (int i = 0; i < 4; i++) {
-                NewsBean mOtherActivityBean = new NewsBean();
-                beans.add(mOtherActivityBean);
+                beans.add(new NewsBean());
             }
         } else {
             setData(datas);
@@ -112,7 +111,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        NewsBean data = (NewsBean) beans.get(position);
+        NewsBean data = beans.get(position);
         viewHolder.title.setText(data.getTitle());
         // Placeholder beans have no picture URLs and fall back to the default drawable.
         if (TextUtils.isEmpty(data.getPicurls())) {
@@ -176,8 +175,8 @@ public class HomeNewsAdapter extends BaseAdapter {
             }
         }
 
-        public void setData(HomeBean activityBean) {
-            this.bean = activityBean;
+        public void setData(HomeBean data) {
+            this.bean = data;
         }
     }
 }

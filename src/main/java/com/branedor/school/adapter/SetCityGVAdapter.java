@@ -79,13 +79,13 @@ public class SetCityGVAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        SetCityBean friendItem = beans.get(position);
-        friendItem.getInital();
-        vh.nameTV.setText(friendItem.getName());
+        SetCityBean city = beans.get(position);
+        city.getInital();
+        vh.nameTV.setText(city.getName());
         // The background is set again on each bind so recycled cells always get it.
         vh.nameTV.setBackground(activity.getResources().getDrawable(R.drawable.setcity_bg_top));
 
-        onItemClickListener.setData(friendItem);
+        onItemClickListener.setData(city);
         vh.nameTV.setOnClickListener(onItemClickListener);
         return convertView;
     }
@@ -156,7 +156,7 @@ public class SetCityGVAdapter extends BaseAdapter {
             txt.setTextColor(activity.getResources().getColor(R.color.common_red));
             txt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             // Cell height uses computeWidth(100), so cells keep a fixed ratio to screen width.
-            txt.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(100);
+            txt.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(100);
         }
 
     }
