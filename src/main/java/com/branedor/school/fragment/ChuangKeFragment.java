@@ -136,7 +136,7 @@ public class ChuangKeFragment extends BaseFragment implements
 
 					@Override
 					public void onResponse(ResponseResult result) {
-						if (result.getResult() == 0) {
+						if (result.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", courceName + "类型的课程列表："
 									+ result.toString());
 							List<CourceBean> courceBeans = JSON.parseArray(

@@ -121,7 +121,7 @@ public class ChuangKeXiangMuFragment extends BaseFragment implements PullToRefre
 
 					@Override
 					public void onResponse(ResponseResult result) {
-						if (result.getResult() == 0) {
+						if (result.getResult() == Constant.OP_SUCCESS) {
 							List<StoreBean> storeBeans = JSON.parseArray(result.getResponseResult(), StoreBean.class);
 							showListViewType(mRefreshList, null);
 							showToast("个数：" + storeBeans.size());

@@ -15,6 +15,7 @@ import com.branedor.school.adapter.ClassScheduleAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.UserSchduleBean;
 import com.branedor.school.context.SchoolContext;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
 
@@ -90,7 +91,7 @@ public class ClassScheduleFragment extends BaseFragment {
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult responseResult) {
-						if (responseResult.getResult() == 0) {
+						if (responseResult.getResult() == Constant.OP_SUCCESS) {
 							mClassScheduleAdapter.refreshData(JSON.parseArray(responseResult.getResponseResult(), UserSchduleBean.class));
 						} else {
 							showToast(responseResult.getMessage());

@@ -94,7 +94,7 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 				
 				@Override
 				public void onResponse(ResponseResult responseResult) {
-					if(responseResult.getResult() == 0){
+					if(responseResult.getResult() == Constant.OP_SUCCESS){
 						List<UserCourceBean> temp  = JSON.parseArray(responseResult.getResponseResult(), UserCourceBean.class);
 						showListViewType(mRefreshList, null);
 						

@@ -123,7 +123,7 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult responseResult) {
-						if(responseResult.getResult() == 0){
+						if(responseResult.getResult() == Constant.OP_SUCCESS){
 							processRightData(responseResult.getResponseResult());
 						}else{
 							refreshComplete();

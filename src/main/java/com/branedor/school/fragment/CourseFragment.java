@@ -213,7 +213,7 @@ public class CourseFragment extends BaseFragment {
 		ServerProxy.getCourceCategoryList(new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					JSONArray categorys = JSON.parseArray(response.getResponseResult());
 					for (int i = 0; i < categorys.size(); i++) {
 						JSONObject category = categorys.getJSONObject(i);
@@ -253,7 +253,7 @@ public class CourseFragment extends BaseFragment {
 		ServerProxy.getCourceAdList(new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<CourceBannerBean> banners = JSON.parseArray(response.getResponseResult(), CourceBannerBean.class);
 					banner.startPicAnimationCourse(banners, imageLoader);
 				} else {
@@ -274,7 +274,7 @@ public class CourseFragment extends BaseFragment {
 		ServerProxy.getCourceHotList("1", new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<CourceBean> hots = JSON.parseArray(response.getResponseResult(), CourceBean.class);
 					showListViewType(hotList, null);
 					mCourceHotAdapter.refreshHotData(hots);
@@ -297,7 +297,7 @@ public class CourseFragment extends BaseFragment {
 		ServerProxy.getCourceRecommendList(String.valueOf(SchoolContext.userId), "1", new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					mCourceHotAdapter.refreshRecommendData(JSON.parseArray(response.getResponseResult(), CourceBean.class));
 				} else {
 					showToast(response.getMessage());

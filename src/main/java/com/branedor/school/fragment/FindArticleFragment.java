@@ -109,7 +109,7 @@ public class FindArticleFragment extends BaseFragment implements PullToRefreshBa
 		ServerProxy.getArticleList("", String.valueOf(0), String.valueOf(page), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<ArticleBean> articleBeans = JSON.parseArray(response.getResponseResult(), ArticleBean.class);
 					Logger.i("netdata", "帖子列表："+articleBeans.size());
 					showToast("个数："+articleBeans.size());

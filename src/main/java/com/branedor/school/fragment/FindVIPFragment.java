@@ -95,7 +95,7 @@ public class FindVIPFragment extends BaseFragment implements PullToRefreshBase.O
 		ServerProxy.getArticleList("", String.valueOf(1),String.valueOf(page), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<ArticleBean> articleBeans = JSON.parseArray(response.getResponseResult(), ArticleBean.class);
 					Logger.i("netdata", "帖子列表："+articleBeans.size());
 					showToast("个数："+articleBeans.size());

@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		ServerProxy.getHomeBanner(new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<HomeBannerBean> beans = JSON.parseArray(response.getResponseResult(), HomeBannerBean.class);
 					// startPicAnimationHome adds to the pictures already there.
 					homeBanner.removeAllViews();
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		ServerProxy.getActivityList("1", cityId, new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<OtherActivityBean> beans = JSON.parseArray(response.getResponseResult(), OtherActivityBean.class);
 					mHomeActivityAdapter.refreshData(beans);
 				} else {
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		ServerProxy.getNewsList("1", cityId, String.valueOf(SchoolContext.userId), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<NewsBean> beans = JSON.parseArray(response.getResponseResult(), NewsBean.class);
 					mHomeNewsAdapter.refreshData(beans);
 				} else {
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		ServerProxy.getHeadLineList("1", cityId, String.valueOf(SchoolContext.userId), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<HeadLineBean> beans = JSON.parseArray(response.getResponseResult(), HeadLineBean.class);
 					mHomeHeadLineAdapter.refreshData(beans);
 					// 头条滚动行：最新一条

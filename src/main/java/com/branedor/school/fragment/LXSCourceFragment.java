@@ -74,7 +74,7 @@ public class LXSCourceFragment extends BaseFragment implements PullToRefreshBase
 		ServerProxy.getLXSCourceList(String.valueOf(page), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<CourceBean> beans = JSON.parseArray(response.getResponseResult(), CourceBean.class);
 					showListViewType(mRefreshList, null); // 成功--只显示列表
 					

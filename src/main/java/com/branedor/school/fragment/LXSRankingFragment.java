@@ -80,7 +80,7 @@ public class LXSRankingFragment extends BaseFragment implements PullToRefreshBas
             @Override
             public void onResponse(ResponseResult response) {
                 refreshComplete();
-                if (response.getResult() == 0) {
+                if (response.getResult() == Constant.OP_SUCCESS) {
                     // Page 1 replaces the whole list; a later page comes after the rows shown, so
                     // the rank the adapter takes from a row's position stays right.
                     List<LXSRankingBean> beans = JSON.parseArray(response.getResponseResult(), LXSRankingBean.class);

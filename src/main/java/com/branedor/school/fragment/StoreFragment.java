@@ -144,7 +144,7 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 		ServerProxy.getProductCategoryList(new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					JSONArray categorys = JSON.parseArray(response.getResponseResult());
 					for (int i = 0; i < categorys.size(); i++) {
 						JSONObject category = categorys.getJSONObject(i);
@@ -185,7 +185,7 @@ public class StoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 		ServerProxy.getProductListByHot(String.valueOf(page), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<StoreBean> storeBeans = JSON.parseArray(response.getResponseResult(), StoreBean.class);
 					showListViewType(mRefreshList, null);
 					// 第一页替换，之后的页追加
