@@ -86,7 +86,7 @@ public class FindFragment extends BaseFragment {
 					if (SchoolContext.userId <= 0)
 						ActivityUtils.jumpTo(mainActivity, UserLoginActivity.class, false);
 					else
-						ActivityUtils.jumpToForResult(mainActivity, ArticlePublishActivity.class, false, 152);
+						ActivityUtils.jumpToForResult(mainActivity, ArticlePublishActivity.class, false, Constant.RequestCode.Personal_shuaxin);
 				}
 			}
 		});

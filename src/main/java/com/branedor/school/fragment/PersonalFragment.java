@@ -296,7 +296,7 @@ public class PersonalFragment extends BaseFragment {
                         intent.putExtra("title", getStringByResId(R.string.sch_my_gerenziliao));
                         // Request code 152 is shared by every screen started for a result here.
                         // The result is delivered to mainActivity, not to this fragment.
-                        mainActivity.startActivityForResult(intent, 152);
+                        mainActivity.startActivityForResult(intent, Constant.RequestCode.Personal_shuaxin);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class PersonalFragment extends BaseFragment {
                 } else {
                     Intent intent = new Intent(mainActivity, MyXueFenActivity.class);
                     intent.putExtra("title", getStringByResId(R.string.sch_xuefen));
-                    mainActivity.startActivityForResult(intent, 152);
+                    mainActivity.startActivityForResult(intent, Constant.RequestCode.Personal_shuaxin);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class PersonalFragment extends BaseFragment {
                     SchoolContext.isLogin = true;
                     ActivityUtils.jumpTo(mainActivity, UserLoginActivity.class, false);
                 } else {
-                    ActivityUtils.jumpToForResult(mainActivity, MyApplyActivity.class, false, 152);
+                    ActivityUtils.jumpToForResult(mainActivity, MyApplyActivity.class, false, Constant.RequestCode.Personal_shuaxin);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class PersonalFragment extends BaseFragment {
                 } else {
                     Intent intent = new Intent(mainActivity, SetActivity.class);
                     intent.putExtra("title", getStringByResId(R.string.sch_shezhi));
-                    mainActivity.startActivityForResult(intent, 152);
+                    mainActivity.startActivityForResult(intent, Constant.RequestCode.Personal_shuaxin);
                 }
             }
         });
