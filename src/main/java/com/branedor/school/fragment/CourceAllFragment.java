@@ -95,16 +95,16 @@ public class CourceAllFragment extends BaseFragment implements PullToRefreshBase
 				@Override
 				public void onResponse(ResponseResult responseResult) {
 					if(responseResult.getResult() == Constant.OP_SUCCESS){
-						List<UserCourceBean> temp  = JSON.parseArray(responseResult.getResponseResult(), UserCourceBean.class);
+						List<UserCourceBean> pageBeans  = JSON.parseArray(responseResult.getResponseResult(), UserCourceBean.class);
 						showListViewType(mRefreshList, null);
 						
 						// append further pages, replace on first page
 						if(userCourceBeans.size() > 0){
-							if(temp.size() >0){
-								userCourceBeans.addAll(temp);
+							if(pageBeans.size() >0){
+								userCourceBeans.addAll(pageBeans);
 							}
 						}else {
-							userCourceBeans = temp;
+							userCourceBeans = pageBeans;
 						}
 						
 						mCourseTableAdapter.refreshData(userCourceBeans);

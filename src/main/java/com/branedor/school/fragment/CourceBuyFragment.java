@@ -94,16 +94,16 @@ public class CourceBuyFragment extends BaseFragment implements PullToRefreshBase
 	 * @param jsonStr
 	 */
 	private void processRightData(String jsonStr){
-		List<UserCourceBean> temp  = JSON.parseArray(jsonStr, UserCourceBean.class); 
+		List<UserCourceBean> pageBeans  = JSON.parseArray(jsonStr, UserCourceBean.class); 
 		showListViewType(mRefreshList, null);
 		showToast(jsonStr);
 		// append further pages, replace on first page
 		if(purchaseCourceBeans.size() > 0){
-			if(temp.size() >0){
-				purchaseCourceBeans.addAll(temp);
+			if(pageBeans.size() >0){
+				purchaseCourceBeans.addAll(pageBeans);
 			}
 		}else {
-			purchaseCourceBeans = temp;
+			purchaseCourceBeans = pageBeans;
 		}
 		
 		mCourseTableAdapter.refreshData(purchaseCourceBeans);

@@ -314,10 +314,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	}
 
 	@Override
-	public void OnBannerListener(HomeBannerBean homeBanner) {
+	public void OnBannerListener(HomeBannerBean bannerBean) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
-		bundle.putString("path", homeBanner.getPicurl());
+		bundle.putString("path", bannerBean.getPicurl());
 		ActivityUtils.jumpTo(mainActivity, GuangGaoActivity.class, false, bundle);
 	}
 
