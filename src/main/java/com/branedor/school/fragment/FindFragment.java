@@ -68,8 +68,7 @@ public class FindFragment extends BaseFragment {
 		centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapterProxy.getFontTitle());
 		centerTitle.setText(getStringByResId(R.string.sch_tab_find));
 		//设置离上边给定的高度值
-		int paddingDefault = ScreenAdapterProxy.getAppDefaultMargin();
-		((ViewGroup.MarginLayoutParams) find_listContainer.getLayoutParams()).topMargin = paddingDefault;
+		((ViewGroup.MarginLayoutParams) find_listContainer.getLayoutParams()).topMargin = ScreenAdapterProxy.getAppDefaultMargin();
 	}
 
 	@Override
