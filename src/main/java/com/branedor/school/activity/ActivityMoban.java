@@ -83,8 +83,8 @@ public class ActivityMoban extends TitleSecondActivity implements
 
 			@Override
 			public void onResponse(ResponseResult response) {
-				int requestCode = response.getResult();
-				if (requestCode == 0) {
+				int resultCode = response.getResult();
+				if (resultCode == 0) {
 					List<ArticleBean> newsBeans = JSON.parseArray(
 							response.getResponseResult(), ArticleBean.class);
 					// A success with no list in it is an empty page.

@@ -107,8 +107,8 @@ public class AddCourseActivity extends TitleSecondActivity implements
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						int requestCode = response.getResult();
-						if (requestCode == 0) {
+						int resultCode = response.getResult();
+						if (resultCode == 0) {
 							processData(response.getResponseResult());
 
 						} else {

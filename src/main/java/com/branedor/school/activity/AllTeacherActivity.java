@@ -68,21 +68,21 @@ public class AllTeacherActivity extends TitleSecondActivity {
 				new Response.Listener<ResponseResult>() {
 
 					@Override
-					public void onResponse(ResponseResult arg0) {
+					public void onResponse(ResponseResult response) {
 						// A result code of 0 means success; any other code shows the server's
 						// message instead of data.
-						if (arg0.getResult() == 0) {
-							processData(arg0.getResponseResult());
+						if (response.getResult() == 0) {
+							processData(response.getResponseResult());
 						} else {
 							allTeacher_loading.setVisibility(View.GONE);
-							showToast(arg0.getMessage());
+							showToast(response.getMessage());
 						}
 						dimissDialog();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Log.e("onErrorResponse", "失败");
 						allTeacher_loading.setVisibility(View.GONE);
 						showToast("名师列表：异常");

@@ -200,11 +200,11 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 		inputcontentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				// Losing focus shows the image row; gaining focus hides it to make room for
 				// typing.
-				isScrollView = !arg1;
-				if (arg1 == false) {
+				isScrollView = !hasFocus;
+				if (hasFocus == false) {
 					setGridViewVisibility(true);
 				} else {
 					setGridViewVisibility(false);
@@ -222,23 +222,23 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 		ServerProxy.getArticleAdd(String.valueOf(userid), inputcontent, "", "",
 				"", imgUrl, new Response.Listener<ResponseResult>() {
 					@Override
-					public void onResponse(ResponseResult arg0) {
-						if (arg0.getResult() == 0) {
-							Logger.i("netdata", "发帖子：" + arg0.toString());
-							PromptWindowUtil.toastContent(arg0
+					public void onResponse(ResponseResult response) {
+						if (response.getResult() == 0) {
+							Logger.i("netdata", "发帖子：" + response.toString());
+							PromptWindowUtil.toastContent(response
 									.getResponseResult().toString());
-							showToast("发帖成功Id：" + arg0.getResponseResult());
+							showToast("发帖成功Id：" + response.getResponseResult());
 							setResult(RESULT_OK);
 							getActivity().finish();
 						} else {
-							showToast(arg0.getMessage());
+							showToast(response.getMessage());
 						}
 						dimissDialog();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dimissDialog();
 						showToast("发帖子：异常");
 						PromptWindowUtil.toastContent("发帖失败");
@@ -339,12 +339,12 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				ServerProxy.submitPhoto(files, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						String urls = "";
 						try {
 							// The uploaded URLs come back in the "message" field; a reply without
 							// them counts as a failed upload and the post is not sent.
-							urls = new JSONObject(arg0).getString("message");
+							urls = new JSONObject(response).getString("message");
 						} catch (JSONException e) {
 							e.printStackTrace();
 							dimissDialog();
@@ -358,7 +358,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dimissDialog();
 						showToast("上传图片失败");
 					}

@@ -255,10 +255,10 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 		ServerProxy.getArticleAppoint(String.valueOf(SchoolContext.userId), String.valueOf(artId), new Listener<ResponseResult>() {
 
 			@Override
-			public void onResponse(ResponseResult arg0) {
-				if (arg0.getResult() == 0) {
-					Logger.i("netdata", "帖子点赞：" + arg0.toString());
-					PromptWindowUtil.toastContent("帖子点赞：" + arg0.getResponseResult());
+			public void onResponse(ResponseResult response) {
+				if (response.getResult() == 0) {
+					Logger.i("netdata", "帖子点赞：" + response.toString());
+					PromptWindowUtil.toastContent("帖子点赞：" + response.getResponseResult());
 					String count = mNavCommentManager.getPointCount();
 					// getPointCount can return null, and then the count is left alone; a
 					// non-numeric string makes Integer.valueOf throw.
@@ -268,13 +268,13 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 					isShuaXin = true;
 				} else {
 					mNavCommentManager.setPointChecked(true);
-					PromptWindowUtil.toastContent(arg0.getMessage());
+					PromptWindowUtil.toastContent(response.getMessage());
 				}
 			}
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				PromptWindowUtil.toastContent("帖子点赞：异常");
 				Logger.i("netdata", "帖子点赞：异常");
 			}
@@ -293,9 +293,9 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 			ServerProxy.getArticleCommentAdd(String.valueOf(userid),articleid,content,new Listener<ResponseResult>() {
 				
 				@Override
-				public void onResponse(ResponseResult arg0) {
-					if (arg0.getResult() == 0) {
-						Logger.i("netdata", "pinglun："+arg0.toString());
+				public void onResponse(ResponseResult response) {
+					if (response.getResult() == 0) {
+						Logger.i("netdata", "pinglun："+response.toString());
 						// The comment views are cleared before populateData reloads them, because
 						// showCommentList only appends.
 						newsDetail_commentContainer.removeAllViews();
@@ -303,7 +303,7 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 						// This reload runs while the progress dialog from the send is still up;
 						// the comment callbacks in populateData close it.
 						populateData();
-						new AlertDialog.Builder(getActivity()).setTitle(arg0.getResponseResult()).setIcon(
+						new AlertDialog.Builder(getActivity()).setTitle(response.getResponseResult()).setIcon(
 								android.R.drawable.ic_dialog_email).setPositiveButton(getStringByResId(R.string.set_queding),
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -319,12 +319,12 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 						isShuaXin = true;
 					}else {
 						dimissDialog();
-						PromptWindowUtil.toastContent(arg0.getMessage());
+						PromptWindowUtil.toastContent(response.getMessage());
 					}
 				}
 			},new ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
+				public void onErrorResponse(VolleyError error) {
 					dimissDialog();
 					showToast("评论异常：异常");
 				}
@@ -430,11 +430,11 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 		ServerProxy.getArticleDetail(articleid, String.valueOf(SchoolContext.userId), new Listener<ResponseResult>() {
 
 			@Override
-			public void onResponse(ResponseResult arg0) {
+			public void onResponse(ResponseResult response) {
 				// bean is replaced with the server copy, and the counts and checked states are
 				// refreshed from it.
-				bean = JSON.parseObject(arg0.getResponseResult(), ArticleBean.class);
-				Logger.i("netdata", "pinglun："+arg0.toString());
+				bean = JSON.parseObject(response.getResponseResult(), ArticleBean.class);
+				Logger.i("netdata", "pinglun："+response.toString());
 				mNavCommentManager.setCommentCount(bean.getCmmtcount());
 				mNavCommentManager.setPointCount(bean.getLikecount());
 				if(bean.getIsCommented()>0){
@@ -447,16 +447,16 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		});
 		ServerProxy.getArticleCommentByArticleId(articleid, String.valueOf(page), new Listener<ResponseResult>() {
 			
 			@Override
-			public void onResponse(ResponseResult arg0) {
-				List<ArticleCommentBean> beans = JSON.parseArray(arg0.getResponseResult(), ArticleCommentBean.class);
-				Logger.i("netdata", "pinglun："+arg0.toString());
+			public void onResponse(ResponseResult response) {
+				List<ArticleCommentBean> beans = JSON.parseArray(response.getResponseResult(), ArticleCommentBean.class);
+				Logger.i("netdata", "pinglun："+response.toString());
 				// The list only fills on the first load; later loads still pass the new page to
 				// showCommentList but do not change articleCommentBeans.
 				if(articleCommentBeans.size() <= 0)
@@ -473,7 +473,7 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 		}, new ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dimissDialog();
 			}
 		});
