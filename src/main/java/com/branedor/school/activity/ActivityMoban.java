@@ -84,7 +84,7 @@ public class ActivityMoban extends TitleSecondActivity implements
 			@Override
 			public void onResponse(ResponseResult response) {
 				int resultCode = response.getResult();
-				if (resultCode == 0) {
+				if (resultCode == Constant.OP_SUCCESS) {
 					List<ArticleBean> newsBeans = JSON.parseArray(
 							response.getResponseResult(), ArticleBean.class);
 					// A success with no list in it is an empty page.

@@ -108,7 +108,7 @@ public class AddCourseActivity extends TitleSecondActivity implements
 					@Override
 					public void onResponse(ResponseResult response) {
 						int resultCode = response.getResult();
-						if (resultCode == 0) {
+						if (resultCode == Constant.OP_SUCCESS) {
 							processData(response.getResponseResult());
 
 						} else {

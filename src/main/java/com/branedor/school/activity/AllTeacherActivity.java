@@ -20,6 +20,7 @@ import com.branedor.school.adapter.AllTeacherAdapter;
 import com.branedor.school.bean.AllTeacherBean;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.ServerProxy;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class AllTeacherActivity extends TitleSecondActivity {
 					public void onResponse(ResponseResult response) {
 						// A result code of 0 means success; any other code shows the server's
 						// message instead of data.
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							processData(response.getResponseResult());
 						} else {
 							allTeacher_loading.setVisibility(View.GONE);

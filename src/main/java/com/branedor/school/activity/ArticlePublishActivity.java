@@ -223,7 +223,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				"", imgUrl, new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "发帖子：" + response.toString());
 							PromptWindowUtil.toastContent(response
 									.getResponseResult().toString());

@@ -168,7 +168,7 @@ public class ArticleTypeActivity extends BaseActivity
 			{
 				// Only a result code of 0 is treated as success; any other code shows the server
 				// message and the refresh button.
-				if (response.getResult() == 0)
+				if (response.getResult() == Constant.OP_SUCCESS)
 				{
 					final List<ArticleTypeBean> mArticleTypeBeans = JSON.parseArray(response.getResponseResult(),
 							ArticleTypeBean.class);

@@ -179,7 +179,7 @@ public class CoureListActivity extends TitleSecondActivity implements
 					public void onResponse(ResponseResult response) {
 						// A result code of 0 means success; any other code shows the server
 						// message and goes to the failure view.
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", courceName + "类型的课程列表："
 									+ response.toString());
 							List<CourceBean> courceBeans = JSON.parseArray(
@@ -230,7 +230,7 @@ public class CoureListActivity extends TitleSecondActivity implements
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", courceName + "类型的课程列表："
 									+ response.toString());
 							List<CourceBean> courceBeans = JSON.parseArray(
@@ -275,7 +275,7 @@ public class CoureListActivity extends TitleSecondActivity implements
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "列表中视频推荐：" + response.toString());
 							List<CourceBean> courceRecommends = JSON
 									.parseArray(response.getResponseResult(),
@@ -316,7 +316,7 @@ public class CoureListActivity extends TitleSecondActivity implements
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "列表中热门课程列表："
 									+ response.toString());
 							List<CourceBean> courceHots = JSON.parseArray(
@@ -359,7 +359,7 @@ public class CoureListActivity extends TitleSecondActivity implements
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "视频搜索：" + response.toString());
 							List<CourceBean> courceSearchs = JSON.parseArray(
 									response.getResponseResult(),

@@ -368,7 +368,7 @@ public class CourseDetailActivity extends BaseActivity{
                 // Only result 0 parses the body; any other code shows the server message and
                 // leaves the views and the datas list untouched, so play and the table tab still
                 // see null.
-                if (response.getResult() == 0) {
+                if (response.getResult() == Constant.OP_SUCCESS) {
                     processData(response.getResponseResult());
                     showContent();
                 } else {

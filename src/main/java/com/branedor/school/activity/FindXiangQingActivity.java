@@ -34,6 +34,7 @@ import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.NavCommentManager;
 import com.branedor.school.manager.NavCommentManager.OnPointListener;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
@@ -256,7 +257,7 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					Logger.i("netdata", "帖子点赞：" + response.toString());
 					PromptWindowUtil.toastContent("帖子点赞：" + response.getResponseResult());
 					String count = mNavCommentManager.getPointCount();
@@ -294,7 +295,7 @@ public class FindXiangQingActivity extends TitleSecondActivity{
 				
 				@Override
 				public void onResponse(ResponseResult response) {
-					if (response.getResult() == 0) {
+					if (response.getResult() == Constant.OP_SUCCESS) {
 						Logger.i("netdata", "pinglun："+response.toString());
 						// The comment views are cleared before populateData reloads them, because
 						// showCommentList only appends.

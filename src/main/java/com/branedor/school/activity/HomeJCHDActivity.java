@@ -109,7 +109,7 @@ public class HomeJCHDActivity extends TitleSecondActivity implements PullToRefre
 			
 			@Override
 			public void onResponse(ResponseResult response) {
-				if(response.getResult() == 0){
+				if(response.getResult() == Constant.OP_SUCCESS){
 					Logger.i("netdata", "精彩活动："+response.toString());
 					List<OtherActivityBean> otherActivityBeans = JSON.parseArray(response.getResponseResult(),OtherActivityBean.class);
 					// A success with no list in it is an empty page.

@@ -107,7 +107,7 @@ public class HomeXXTTActivity extends TitleSecondActivity implements PullToRefre
 			
 			@Override
 			public void onResponse(ResponseResult response) {
-				if(response.getResult() == 0){
+				if(response.getResult() == Constant.OP_SUCCESS){
 					Logger.i("netdata", "学习头条："+response.getResponseResult());
 					//解析
 					List<HeadLineBean> headLineBeans = JSON.parseArray(response.getResponseResult(), HeadLineBean.class);

@@ -102,7 +102,7 @@ public class HomeYCKXActivity extends TitleSecondActivity implements PullToRefre
                     public void onResponse(ResponseResult response) {
                         // A result of 0 is treated as success. Any other value shows the server
                         // message and the failure view.
-                        if ( response.getResult() == 0 ) {
+                        if ( response.getResult() == Constant.OP_SUCCESS ) {
                             Logger.i("netdata", "快讯：" + response.toString());
                             List<NewsBean> newsBeans = JSON.parseArray(response.getResponseResult(), NewsBean.class);
                             // A success with no list in it is an empty page.
