@@ -28,6 +28,7 @@ import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
+import com.branedor.school.util.multi.MultiConstants;
 import com.branedor.school.util.multi.MultiImageBucketChooseActivity;
 import com.branedor.school.util.multi.MultiImageItem;
 import com.branedor.school.util.multi.MultiImagePublishAdapter;
@@ -162,7 +163,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 							MultiImageBucketChooseActivity.class);
 					// Tells the picker how many more images fit under the limit of 9.
 					mainIntent.putExtra("can_add_image_size", getSurplusSize());
-					startActivityForResult(mainIntent, 1);
+					startActivityForResult(mainIntent, MultiConstants.openBundleMultiImageBucketChooseActivity);
 				}
 			}
 		});
@@ -253,7 +254,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiImageBucketChooseActivity) {
 			if (data != null) {
 				@SuppressWarnings("unchecked")
 				List<MultiImageItem> mItemList = (List<MultiImageItem>) data
@@ -267,7 +268,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 			} else {
 				Logger.i("netdata", "没有选择图片");
 			}
-		} else if (resultCode == RESULT_OK && requestCode == 185) {
+		} else if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiTakePhoto) {
 			// Request 185 comes from the popup's camera; a screen made anew meanwhile has only the
 			// path it saved.
 			String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;

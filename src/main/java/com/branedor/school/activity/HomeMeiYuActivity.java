@@ -150,7 +150,7 @@ public class HomeMeiYuActivity extends BaseFragmentActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads the schedule only for request code 1650 and only if the schedule fragment has
 		// been created, using the shared SchoolContext.addTime.
-		if(resultCode == RESULT_OK && requestCode == 1650 && mClassScheduleFragment != null){
+		if(resultCode == RESULT_OK && requestCode == Constant.RequestCode.Schedule_Mycourse && mClassScheduleFragment != null){
 			mClassScheduleFragment.popuplateScheduleData(SchoolContext.addTime);
 		}
 	}
