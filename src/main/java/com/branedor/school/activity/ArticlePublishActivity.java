@@ -273,7 +273,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 			// path it saved.
 			String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;
 			// A camera shot is added only while fewer than 9 images are held.
-			if (mDataList.size() < 9 && resultCode == RESULT_OK
+			if (mDataList.size() < MultiConstants.MAX_IMAGE_SIZE && resultCode == RESULT_OK
 					&& !TextUtils.isEmpty(path)) {
 				MultiImageItem mImageItem = new MultiImageItem();
 				mImageItem.sourcePath = path;
@@ -383,11 +383,11 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 	private int getSurplusSize() {
 		int size = 0;
 		if (mDataList != null && mDataList.size() > 0) {
-			if (mDataList.size() >= 0 && mDataList.size() < 9) {
-				size = 9 - mDataList.size();
+			if (mDataList.size() >= 0 && mDataList.size() < MultiConstants.MAX_IMAGE_SIZE) {
+				size = MultiConstants.MAX_IMAGE_SIZE - mDataList.size();
 			}
 		} else {
-			size = 9;
+			size = MultiConstants.MAX_IMAGE_SIZE;
 		}
 		return size;
 	}
