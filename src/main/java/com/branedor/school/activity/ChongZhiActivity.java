@@ -78,17 +78,14 @@ public class ChongZhiActivity extends TitleSecondActivity {
 		super.formatViews();
 		// All sizes go through computeWidth so they scale with screen width; the balance block is
 		// 500 units tall in that scale.
-		int heght = ScreenAdapter.getIntance().computeWidth(500);
-		yuE.getLayoutParams().height = heght;
+		yuE.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(500);
 		formatTvSize(tvYuE);
 		formatIv(yueInto);
-		int size = ScreenAdapter.getIntance().computeWidth(32);
-		tvZhangHu.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		tvZhangHu.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance().computeWidth(32));
 		((ViewGroup.MarginLayoutParams) tvZhangHu
 				.getLayoutParams()).topMargin = ScreenAdapter.getIntance()
 				.computeWidth(135);
-		int size1 = ScreenAdapter.getIntance().computeWidth(80);
-		tvShuZhi.setTextSize(TypedValue.COMPLEX_UNIT_PX, size1);
+		tvShuZhi.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance().computeWidth(80));
 		((ViewGroup.MarginLayoutParams) shuoMing
 				.getLayoutParams()).topMargin = ScreenAdapter.getIntance()
 				.computeWidth(250);

@@ -107,8 +107,7 @@ public class GongNengActivity extends TitleSecondActivity{
 	 * the width.
 	 */
 	private void formatRl(RelativeLayout rl) {
-		int height = ScreenAdapter.getIntance().computeWidth(250);
-		rl.getLayoutParams().height = height;
+		rl.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(250);
 		rl.setBackgroundResource(R.drawable.bg_border_white_bottom);
 	}
 
