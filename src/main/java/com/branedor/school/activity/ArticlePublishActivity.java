@@ -28,6 +28,7 @@ import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
+import com.branedor.school.util.multi.MultiConstants;
 import com.branedor.school.util.multi.MultiImageBucketChooseActivity;
 import com.branedor.school.util.multi.MultiImageItem;
 import com.branedor.school.util.multi.MultiImagePublishAdapter;
@@ -162,7 +163,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 							MultiImageBucketChooseActivity.class);
 					// Tells the picker how many more images fit under the limit of 9.
 					mainIntent.putExtra("can_add_image_size", getSurplusSize());
-					startActivityForResult(mainIntent, 1);
+					startActivityForResult(mainIntent, MultiConstants.openBundleMultiImageBucketChooseActivity);
 				}
 			}
 		});
@@ -200,11 +201,11 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 		inputcontentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				// Losing focus shows the image row; gaining focus hides it to make room for
 				// typing.
-				isScrollView = !arg1;
-				if (arg1 == false) {
+				isScrollView = !hasFocus;
+				if (hasFocus == false) {
 					setGridViewVisibility(true);
 				} else {
 					setGridViewVisibility(false);
@@ -222,23 +223,23 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 		ServerProxy.getArticleAdd(String.valueOf(userid), inputcontent, "", "",
 				"", imgUrl, new Response.Listener<ResponseResult>() {
 					@Override
-					public void onResponse(ResponseResult arg0) {
-						if (arg0.getResult() == 0) {
-							Logger.i("netdata", "发帖子：" + arg0.toString());
-							PromptWindowUtil.toastContent(arg0
+					public void onResponse(ResponseResult response) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
+							Logger.i("netdata", "发帖子：" + response.toString());
+							PromptWindowUtil.toastContent(response
 									.getResponseResult().toString());
-							showToast("发帖成功Id：" + arg0.getResponseResult());
+							showToast("发帖成功Id：" + response.getResponseResult());
 							setResult(RESULT_OK);
 							getActivity().finish();
 						} else {
-							showToast(arg0.getMessage());
+							showToast(response.getMessage());
 						}
 						dimissDialog();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dimissDialog();
 						showToast("发帖子：异常");
 						PromptWindowUtil.toastContent("发帖失败");
@@ -253,7 +254,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiImageBucketChooseActivity) {
 			if (data != null) {
 				@SuppressWarnings("unchecked")
 				List<MultiImageItem> mItemList = (List<MultiImageItem>) data
@@ -267,12 +268,12 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 			} else {
 				Logger.i("netdata", "没有选择图片");
 			}
-		} else if (resultCode == RESULT_OK && requestCode == 185) {
+		} else if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiTakePhoto) {
 			// Request 185 comes from the popup's camera; a screen made anew meanwhile has only the
 			// path it saved.
 			String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;
 			// A camera shot is added only while fewer than 9 images are held.
-			if (mDataList.size() < 9 && resultCode == RESULT_OK
+			if (mDataList.size() < MultiConstants.MAX_IMAGE_SIZE && resultCode == RESULT_OK
 					&& !TextUtils.isEmpty(path)) {
 				MultiImageItem mImageItem = new MultiImageItem();
 				mImageItem.sourcePath = path;
@@ -339,12 +340,12 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				ServerProxy.submitPhoto(files, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						String urls = "";
 						try {
 							// The uploaded URLs come back in the "message" field; a reply without
 							// them counts as a failed upload and the post is not sent.
-							urls = new JSONObject(arg0).getString("message");
+							urls = new JSONObject(response).getString("message");
 						} catch (JSONException e) {
 							e.printStackTrace();
 							dimissDialog();
@@ -358,7 +359,7 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dimissDialog();
 						showToast("上传图片失败");
 					}
@@ -382,11 +383,11 @@ public class ArticlePublishActivity extends TitleSecondActivity {
 	private int getSurplusSize() {
 		int size = 0;
 		if (mDataList != null && mDataList.size() > 0) {
-			if (mDataList.size() >= 0 && mDataList.size() < 9) {
-				size = 9 - mDataList.size();
+			if (mDataList.size() >= 0 && mDataList.size() < MultiConstants.MAX_IMAGE_SIZE) {
+				size = MultiConstants.MAX_IMAGE_SIZE - mDataList.size();
 			}
 		} else {
-			size = 9;
+			size = MultiConstants.MAX_IMAGE_SIZE;
 		}
 		return size;
 	}
