@@ -163,40 +163,40 @@ public class UserRegisterActivity extends TitleSecondActivity {
     @Override
     protected void formatViews() {
         super.formatViews();
-        ((ViewGroup.MarginLayoutParams) zhucePhoneL.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(40);
-        ((ViewGroup.MarginLayoutParams) zhucePhoneL.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-        ((ViewGroup.MarginLayoutParams) zhucePhoneL.getLayoutParams()).rightMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-        ((ViewGroup.MarginLayoutParams) zhuceMiMaL.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(40);
-        ((ViewGroup.MarginLayoutParams) zhuceMiMaL.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(40);
-        ((ViewGroup.MarginLayoutParams) zhuceMiMaL.getLayoutParams()).rightMargin = (int) ScreenAdapter.getIntance().computeWidth(40);
+        ((ViewGroup.MarginLayoutParams) zhucePhoneL.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(40);
+        ((ViewGroup.MarginLayoutParams) zhucePhoneL.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
+        ((ViewGroup.MarginLayoutParams) zhucePhoneL.getLayoutParams()).rightMargin = ScreenAdapter.getIntance().computeWidth(20);
+        ((ViewGroup.MarginLayoutParams) zhuceMiMaL.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(40);
+        ((ViewGroup.MarginLayoutParams) zhuceMiMaL.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(40);
+        ((ViewGroup.MarginLayoutParams) zhuceMiMaL.getLayoutParams()).rightMargin = ScreenAdapter.getIntance().computeWidth(40);
 
-        ((ViewGroup.MarginLayoutParams) outRl.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(40);
-        ((ViewGroup.MarginLayoutParams) outRl.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-        zhuceYZML.getLayoutParams().width = (int) ScreenAdapter.getIntance().computeWidth(300);
+        ((ViewGroup.MarginLayoutParams) outRl.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(40);
+        ((ViewGroup.MarginLayoutParams) outRl.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
+        zhuceYZML.getLayoutParams().width = ScreenAdapter.getIntance().computeWidth(300);
 
-        ((ViewGroup.MarginLayoutParams) zhucePhone.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-        zhucePhone.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(70);
-        ((ViewGroup.MarginLayoutParams) zhuceYanZhengMa.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-        zhucePhone.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(70);
-        ((ViewGroup.MarginLayoutParams) zhuceMiMa.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
+        ((ViewGroup.MarginLayoutParams) zhucePhone.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
+        zhucePhone.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(70);
+        ((ViewGroup.MarginLayoutParams) zhuceYanZhengMa.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
+        zhucePhone.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(70);
+        ((ViewGroup.MarginLayoutParams) zhuceMiMa.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
 
-        int size = (int)ScreenAdapter.getIntance().computeWidth(22);
+        int size = ScreenAdapter.getIntance().computeWidth(22);
         zhuceMiMa.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);
-        zhuceMiMa.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(80);
+        zhuceMiMa.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(80);
 
-        ((ViewGroup.MarginLayoutParams) zhuceXieyiBtn.getLayoutParams()).rightMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
-        zhuceXieyiBtn.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(40);
-        zhuceXieyiBtn.getLayoutParams().width = (int) ScreenAdapter.getIntance().computeWidth(40);
+        ((ViewGroup.MarginLayoutParams) zhuceXieyiBtn.getLayoutParams()).rightMargin = ScreenAdapter.getIntance().computeWidth(20);
+        zhuceXieyiBtn.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(40);
+        zhuceXieyiBtn.getLayoutParams().width = ScreenAdapter.getIntance().computeWidth(40);
 
-        ((ViewGroup.MarginLayoutParams) zhuceXieYiL.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(39);
-        ((ViewGroup.MarginLayoutParams) zhuceXieYiL.getLayoutParams()).leftMargin = (int) ScreenAdapter.getIntance().computeWidth(20);
+        ((ViewGroup.MarginLayoutParams) zhuceXieYiL.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(39);
+        ((ViewGroup.MarginLayoutParams) zhuceXieYiL.getLayoutParams()).leftMargin = ScreenAdapter.getIntance().computeWidth(20);
 
         LayoutUtil.formatCommonBtn(zhuceQueDing);
         LayoutUtil.formatCommonBtn(zhuceHuoQu);
-        zhuceHuoQu.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(60);
+        zhuceHuoQu.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(60);
 
-        ((ViewGroup.MarginLayoutParams) zhuceQueDing.getLayoutParams()).topMargin = (int) ScreenAdapter.getIntance().computeWidth(34);
-        zhuceQueDing.getLayoutParams().height = (int) ScreenAdapter.getIntance().computeWidth(80);
+        ((ViewGroup.MarginLayoutParams) zhuceQueDing.getLayoutParams()).topMargin = ScreenAdapter.getIntance().computeWidth(34);
+        zhuceQueDing.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(80);
     }
 
     @Override
