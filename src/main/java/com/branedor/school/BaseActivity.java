@@ -115,16 +115,16 @@ public abstract  class BaseActivity extends AbstractActivity{
 		}
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// A login (1001) that does not end OK finishes the stored activity that asked for it.
-		if(arg1==Activity.RESULT_OK&&arg0==1001){
+		if(resultCode==Activity.RESULT_OK&&requestCode==1001){
 			populateData();
-		}else if(arg1==Activity.RESULT_OK&&arg0==152){
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==152){
 			populateData(); 
-		}else if(arg1==Activity.RESULT_OK&&arg0==152){
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==152){
 			populateData(); 
-		}else if(arg0==1001){
+		}else if(requestCode==1001){
 			if (toLoginActivity != null) {
 				toLoginActivity.finish();
 			}

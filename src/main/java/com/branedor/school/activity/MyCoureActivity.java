@@ -239,11 +239,11 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 	}
 
 	@Override
-	protected void onActivityResult(int requstCode, int responseCode, Intent data) {
-		super.onActivityResult(requstCode, responseCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK from request code 1651 closes this screen, passing RESULT_OK on to its
 		// own caller.
-		if (responseCode == Activity.RESULT_OK && requstCode == 1651) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 1651) {
 			getActivity().setResult(RESULT_OK);
 			getActivity().finish();
 		}

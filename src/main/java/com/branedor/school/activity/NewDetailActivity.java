@@ -285,7 +285,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							// On a network error the typed text and the open input bar are left as
 							// they were, so the user can send again.
 							dimissDialog();
@@ -369,7 +369,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Logger.i("netdata", "帖子点赞：异常");
 					}
 				});
@@ -396,7 +396,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						PromptWindowUtil.toastContent("帖子点赞：异常");
 						Logger.i("netdata", "帖子点赞：异常");
 					}
@@ -500,7 +500,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (mHeadLineBeanId != -1) {
 							showToast("头条详情：异常");
 						}
@@ -519,7 +519,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (mNewsBeanId != -1) {
 							showToast("快讯详情：异常");
 						}
@@ -584,7 +584,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dimissDialog();
 				showToast("快讯评论：异常");
 			}

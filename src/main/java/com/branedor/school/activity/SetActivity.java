@@ -183,8 +183,8 @@ public class SetActivity extends TitleSecondActivity {
 								}
 							}).setNeutralButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 								}
 							}).show();
 				}

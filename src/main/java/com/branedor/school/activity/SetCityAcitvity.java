@@ -170,22 +170,22 @@ public class SetCityAcitvity extends TitleSecondActivity {
 		ServerProxy.getCity(new Response.Listener<ResponseResult>() {
 
 			@Override
-			public void onResponse(ResponseResult arg0) {
+			public void onResponse(ResponseResult response) {
 				// A result code of 0 means success; the raw JSON is cached before parsing, so a
 				// parse failure still leaves it stored for the next visit.
-				if (arg0.getResult() == 0) {
+				if (response.getResult() == 0) {
 					// 保存城市数据
-					mCache.put("allCity", arg0.getResponseResult());
-					processData(arg0.getResponseResult());
+					mCache.put("allCity", response.getResponseResult());
+					processData(response.getResponseResult());
 				}else {
-					showToast(arg0.getMessage());
+					showToast(response.getMessage());
 				}
 
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e("onErrorResponse", "\u5931\u8d25");
 				setCity_loading.setVisibility(View.GONE);
 				showToast("城市列表：异常");

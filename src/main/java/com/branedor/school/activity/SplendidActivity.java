@@ -269,7 +269,7 @@ public class SplendidActivity extends TitleSecondActivity {
 		});
 		shareBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Defaults used when neither bean is present: the share link ends in -1 and the
 				// title is empty. The user bean is checked last, so it overrides the other one.
 				int actId=-1;
@@ -367,15 +367,15 @@ public class SplendidActivity extends TitleSecondActivity {
 				String.valueOf(activityid), username, contactphone, adress,
 				recommender, new Response.Listener<ResponseResult>() {
 					@Override
-					public void onResponse(ResponseResult arg0) {
+					public void onResponse(ResponseResult response) {
 						// The server message becomes the dialog title; a failure's message is in
 						// getMessage. The dialog checks the result code and the message text.
-						showAlertDialog(arg0.getResult() == 0 ? arg0.getResponseResult() : arg0.getMessage(),
-								arg0.getResult());
+						showAlertDialog(response.getResult() == 0 ? response.getResponseResult() : response.getMessage(),
+								response.getResult());
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						PromptWindowUtil.toastContent("未报名成功，请检查网络");
 					}
 				});

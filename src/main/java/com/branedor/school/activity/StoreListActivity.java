@@ -286,13 +286,13 @@ public class StoreListActivity extends TitleSecondActivity implements
 	}
 
 	// 区分显示RufreshList或者loading或者refreshBtn
-	private void showListViewType(PullToRefreshListView mRefreshList2,
-			ProgressBar loading2) {
-		if (mRefreshList2 != null) {
+	private void showListViewType(PullToRefreshListView mList,
+			ProgressBar mProgressBar) {
+		if (mList != null) {
 			isFristLoad = false;
 		}
 		// Both null: the request failed, so a pull-up asks for the same page again.
-		if (mRefreshList2 == null && loading2 == null && page > 1) {
+		if (mList == null && mProgressBar == null && page > 1) {
 			page--;
 		}
 		if (!isFristLoad) {
@@ -301,17 +301,17 @@ public class StoreListActivity extends TitleSecondActivity implements
 			loading.setVisibility(View.INVISIBLE);
 			refreshBtn.setVisibility(View.INVISIBLE);
 		} else {
-			if (mRefreshList2 != null) {
+			if (mList != null) {
 				// 显示列表
 				loading.setVisibility(View.INVISIBLE);
-				mRefreshList2.setVisibility(View.VISIBLE);
-			} else if (mRefreshList2 == null && loading2 != null) {
+				mList.setVisibility(View.VISIBLE);
+			} else if (mList == null && mProgressBar != null) {
 				// 显示加载
 				if (mRefreshList.getVisibility() == View.VISIBLE) {
 					mRefreshList.setVisibility(View.INVISIBLE);
 				}
-				if (loading2.getVisibility() != View.VISIBLE) {
-					loading2.setVisibility(View.VISIBLE);
+				if (mProgressBar.getVisibility() != View.VISIBLE) {
+					mProgressBar.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// 显示刷新按钮

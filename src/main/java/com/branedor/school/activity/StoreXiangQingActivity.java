@@ -77,8 +77,8 @@ public class StoreXiangQingActivity extends TitleSecondActivity {
 	}
 
 	// 区分显示WebView或者loading或者refreshBtn
-	private void showWeb(WebView mRefreshList2, ProgressBar loading2) {
-		if (mRefreshList2 != null) {
+	private void showWeb(WebView mWebView, ProgressBar mProgressBar) {
+		if (mWebView != null) {
 			isFristLoad = false;
 		}
 		if (!isFristLoad) {
@@ -87,17 +87,17 @@ public class StoreXiangQingActivity extends TitleSecondActivity {
 			loading.setVisibility(View.INVISIBLE);
 			refreshBtn.setVisibility(View.INVISIBLE);
 		} else {
-			if (mRefreshList2 != null) {
+			if (mWebView != null) {
 				// 显示网页
 				loading.setVisibility(View.INVISIBLE);
-				mRefreshList2.setVisibility(View.VISIBLE);
-			} else if (mRefreshList2 == null && loading2 != null) {
+				mWebView.setVisibility(View.VISIBLE);
+			} else if (mWebView == null && mProgressBar != null) {
 				// 显示加载
 				if (XQweb.getVisibility() == View.VISIBLE) {
 					XQweb.setVisibility(View.INVISIBLE);
 				}
-				if (loading2.getVisibility() != View.VISIBLE) {
-					loading2.setVisibility(View.VISIBLE);
+				if (mProgressBar.getVisibility() != View.VISIBLE) {
+					mProgressBar.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// 显示刷新按钮

@@ -71,9 +71,9 @@ public class TopTeacherAcitivity extends TitleSecondActivity {
 				// The spinner is hidden on every answer; a server error or network error shows a
 				// message, and nothing offers a retry.
 				if (data.getResult() == 0) {
-					List<TopTeacherBean> dares = JSON.parseArray(
+					List<TopTeacherBean> teachers = JSON.parseArray(
 							data.getResponseResult(), TopTeacherBean.class);
-					topTeacherAdapter.refreshData(dares);
+					topTeacherAdapter.refreshData(teachers);
 					topTeacher_lv.setAdapter(topTeacherAdapter);
 					topTeacher_loading.setVisibility(View.GONE);
 				} else {
