@@ -15,6 +15,7 @@ import com.smile.screenadapter.utils.ActivityUtils;
 import com.smile.screenadapter.utils.RequestManager;
 import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.context.SchoolApplication;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.StringTxtUtil;
@@ -110,7 +111,7 @@ public abstract  class BaseActivity extends AbstractActivity{
 			if (TextUtils.isEmpty(getUserId_2())) {
 				// Request code 1001 marks the login request handled in onActivityResult.
 				ActivityUtils.jumpToForResult(mActivity,
-						UserLoginActivity.class, false, 1001);
+						UserLoginActivity.class, false, Constant.RequestCode.login_resquestcode);
 			}
 		}
 	}
@@ -118,13 +119,13 @@ public abstract  class BaseActivity extends AbstractActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A login (1001) that does not end OK finishes the stored activity that asked for it.
-		if(resultCode==Activity.RESULT_OK&&requestCode==1001){
+		if(resultCode==Activity.RESULT_OK&&requestCode==Constant.RequestCode.login_resquestcode){
 			populateData();
-		}else if(resultCode==Activity.RESULT_OK&&requestCode==152){
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==Constant.RequestCode.Personal_shuaxin){
 			populateData(); 
-		}else if(resultCode==Activity.RESULT_OK&&requestCode==152){
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==Constant.RequestCode.Personal_shuaxin){
 			populateData(); 
-		}else if(requestCode==1001){
+		}else if(requestCode==Constant.RequestCode.login_resquestcode){
 			if (toLoginActivity != null) {
 				toLoginActivity.finish();
 			}

@@ -13,6 +13,7 @@ import com.smile.screenadapter.utils.ActivityUtils;
 import com.smile.screenadapter.utils.RequestManager;
 import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.context.SchoolApplication;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.ResFileUtil;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.StringTxtUtil;
@@ -57,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
 		BaseActivity.toLoginActivity = activity;
 		if (TextUtils.isEmpty(getUserId())) {
 			// Uses the same request code 1001 that BaseActivity treats as login.
-			ActivityUtils.jumpToForResult(activity, UserLoginActivity.class, false, 1001);
+			ActivityUtils.jumpToForResult(activity, UserLoginActivity.class, false, Constant.RequestCode.login_resquestcode);
 		}
 		
 	}

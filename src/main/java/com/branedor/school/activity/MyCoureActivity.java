@@ -243,7 +243,7 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK from request code 1651 closes this screen, passing RESULT_OK on to its
 		// own caller.
-		if (resultCode == Activity.RESULT_OK && requestCode == 1651) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Constant.RequestCode.Schedule_addCourse) {
 			getActivity().setResult(RESULT_OK);
 			getActivity().finish();
 		}

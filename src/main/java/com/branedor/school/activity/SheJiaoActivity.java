@@ -30,6 +30,7 @@ import com.branedor.school.TitleSecondActivity;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
@@ -121,7 +122,7 @@ public class SheJiaoActivity extends TitleSecondActivity {
 		}
 		// A result of RESULT_OK for request code 10102 is passed up to the caller with RESULT_OK
 		// and closes this screen. This runs after the SSO handler has seen the same result.
-		if (resultCode == RESULT_OK && requestCode == 10102) {
+		if (resultCode == RESULT_OK && requestCode == Constant.RequestCode.register_resquestcode) {
 			setResult(RESULT_OK);
 			getActivity().finish();
 		}

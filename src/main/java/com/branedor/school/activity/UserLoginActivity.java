@@ -116,7 +116,7 @@ public class UserLoginActivity extends BaseActivity {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		// 注册页面成功返回后直接结束登录页
-		if (resultCode == RESULT_OK && requestCode == 10102) {
+		if (resultCode == RESULT_OK && requestCode == Constant.RequestCode.register_resquestcode) {
 			setResult(RESULT_OK);
 			getActivity().finish();
 		}
@@ -229,7 +229,7 @@ public class UserLoginActivity extends BaseActivity {
 					lastClick = System.currentTimeMillis();
 					ActivityUtils.jumpToForResult(UserLoginActivity.this,
 							UserRegisterActivity.class, false,
-							10102);
+							Constant.RequestCode.register_resquestcode);
 				}
 			}
 		});
