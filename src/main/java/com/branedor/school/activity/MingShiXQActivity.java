@@ -28,6 +28,7 @@ import com.branedor.school.adapter.MingShiXQAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.TeacherDetailsBean;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.LayoutUtil;
 import com.branedor.school.util.ResFileUtil;
 import com.branedor.school.util.ScreenAdapterProxy;
@@ -122,7 +123,7 @@ public class MingShiXQActivity extends TitleSecondActivity{
 					public void onResponse(ResponseResult response) {
 						// A result of 0 counts as success; any other value shows the server
 						// message as a toast and hides the loading bar.
-						if(response.getResult() == 0)
+						if(response.getResult() == Constant.OP_SUCCESS)
 							processData(response.getResponseResult());
 						else {
 							mingShiXQ_loading.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							List<UserActivityBean> datas = JSON.parseArray(response.getResponseResult(), UserActivityBean.class);
 							// A success with no list in it is an empty page.
 							if (datas == null) {

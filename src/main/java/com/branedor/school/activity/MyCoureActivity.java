@@ -105,7 +105,7 @@ public class MyCoureActivity extends TitleSecondActivity implements PullToRefres
 		ServerProxy.getUserCource(String.valueOf(SchoolContext.userId), String.valueOf(page), new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					List<UserCourceBean> datas = JSON.parseArray(response.getResponseResult(), UserCourceBean.class);
 					// A success with no list in it is an empty page.
 					if (datas == null) {

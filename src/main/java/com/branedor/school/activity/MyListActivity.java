@@ -368,7 +368,7 @@ public class MyListActivity extends TitleSecondActivity{
 						dimissDialog();
 						// A result of 0 means success. The screen closes with RESULT_OK either
 						// way, so the caller cannot tell a failed save from a good one.
-						if(result.getResult() == 0){
+						if(result.getResult() == Constant.OP_SUCCESS){
 							PromptWindowUtil.toastContent("保存成功");
 						}else{
 							PromptWindowUtil.toastContent("保存失败");

@@ -24,6 +24,7 @@ import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.context.SchoolApplication;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
@@ -127,7 +128,7 @@ public class MyXueFenActivity extends
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.d("utls", response.getResponseResult());
 							List<MyXueFenBean> beans = JSON.parseArray(
 									response.getResponseResult(),
@@ -175,7 +176,7 @@ public class MyXueFenActivity extends
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							PromptWindowUtil.toastContent("签到成功，+"+response.getResponseResult()+"积分");
 							page = 1;
 							xueFenBeans.clear();// 点击了后，先清除上次加载的数据

@@ -17,6 +17,7 @@ import com.branedor.school.TitleSecondActivity;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
@@ -171,7 +172,7 @@ public class MyYiJianActivity extends TitleSecondActivity {
 					@Override
 					public void onResponse(ResponseResult response) {
 						dimissDialog();
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "意见反馈：" + response.toString());
 							new AlertDialog.Builder(getActivity())
 									.setTitle(response.getResponseResult())

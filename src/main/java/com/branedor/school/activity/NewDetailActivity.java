@@ -255,7 +255,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 						public void onResponse(ResponseResult result) {
 							// A result of 0 means success; any other value shows the server
 							// message and keeps the typed text.
-							if (result.getResult() == 0) {
+							if (result.getResult() == Constant.OP_SUCCESS) {
 								Logger.i("netdata", "pinglun：" + result.toString());
 								// showCommentList only appends rows, so the old rows are removed
 								// first; reloading without this would show every comment twice.
@@ -352,7 +352,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 				String.valueOf(artId), new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult result) {
-						if (result.getResult() == 0) {
+						if (result.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "帖子点赞：" + result.toString());
 							// The count is read back from the manager as a string. Integer.valueOf
 							// throws if that text is not a plain number.
@@ -383,7 +383,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult result) {
-						if (result.getResult() == 0) {
+						if (result.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "帖子点赞：" + result.toString());
 							String count = mNavCommentManager.getPointCount();
 							if (count != null) {

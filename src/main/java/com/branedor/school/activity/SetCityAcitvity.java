@@ -25,6 +25,7 @@ import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.SetCityBean;
 import com.branedor.school.manager.TitleSecondManager;
 import com.branedor.school.util.ACache;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.ScreenAdapterProxy;
 import com.branedor.school.util.ServerProxy;
@@ -173,7 +174,7 @@ public class SetCityAcitvity extends TitleSecondActivity {
 			public void onResponse(ResponseResult response) {
 				// A result code of 0 means success; the raw JSON is cached before parsing, so a
 				// parse failure still leaves it stored for the next visit.
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					// 保存城市数据
 					mCache.put("allCity", response.getResponseResult());
 					processData(response.getResponseResult());

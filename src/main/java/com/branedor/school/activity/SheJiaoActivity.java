@@ -324,7 +324,7 @@ public class SheJiaoActivity extends TitleSecondActivity {
 						// with INVISIBLE, so it keeps its layout space, and the bound button takes
 						// its place; the openid is kept so that the screen shows the binding when
 						// it opens again. Any other result shows the server message.
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							if (type.equals("QQ")) {
 								SchoolContext.qq = openid;
 								qqweiBD.setVisibility(View.INVISIBLE);

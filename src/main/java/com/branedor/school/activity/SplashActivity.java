@@ -14,6 +14,7 @@ import com.smile.screenadapter.utils.ActivityUtils;
 import com.branedor.school.R;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.context.SchoolContext;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.DeviceInfo;
 import com.branedor.school.util.ServerProxy;
 
@@ -76,7 +77,7 @@ public class SplashActivity extends AbstractActivity {
 		ServerProxy.checkUpdateApk(new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					String verson="";
 					String downloadUrl="";
 					try {

@@ -370,7 +370,7 @@ public class SplendidActivity extends TitleSecondActivity {
 					public void onResponse(ResponseResult response) {
 						// The server message becomes the dialog title; a failure's message is in
 						// getMessage. The dialog checks the result code and the message text.
-						showAlertDialog(response.getResult() == 0 ? response.getResponseResult() : response.getMessage(),
+						showAlertDialog(response.getResult() == Constant.OP_SUCCESS ? response.getResponseResult() : response.getMessage(),
 								response.getResult());
 					}
 				}, new Response.ErrorListener() {
@@ -405,7 +405,7 @@ public class SplendidActivity extends TitleSecondActivity {
 							int which) {
 						// A failure, or a message containing "报名过" (already signed up), leaves the
 						// form as it is. Any other success switches the screen to the signed-up view.
-						if(result == 0 && !show.contains("报名过")){
+						if(result == Constant.OP_SUCCESS && !show.contains("报名过")){
 							showBaoMing(true);
 							// Copies the values currently in the inputs, not the ones sent, so
 							// edits made while the request was running show up here.

@@ -160,7 +160,7 @@ public class StoreListActivity extends TitleSecondActivity implements
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult data) {
-						if (data.getResult() == 0) {
+						if (data.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata",
 									"列表中热门商品列表：" + data.toString());
 							List<StoreBean> mStoreBeanHot = JSON.parseArray(
@@ -210,7 +210,7 @@ public class StoreListActivity extends TitleSecondActivity implements
 				String.valueOf(page), new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult data) {
-						if (data.getResult() == 0) {
+						if (data.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata",
 									"列表中热门商品列表：" + data.toString());
 							List<StoreBean> mStoreBeanHot = JSON.parseArray(
@@ -252,7 +252,7 @@ public class StoreListActivity extends TitleSecondActivity implements
 				String.valueOf(page), new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult data) {
-						if (data.getResult() == 0) {
+						if (data.getResult() == Constant.OP_SUCCESS) {
 							List<StoreBean> mStoreBean = JSON.parseArray(
 									data.getResponseResult(), StoreBean.class);
 							if (mStoreBean == null) {

@@ -15,6 +15,7 @@ import com.branedor.school.adapter.TopTeacherAdapter;
 import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.bean.TopTeacherBean;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.ServerProxy;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class TopTeacherAcitivity extends TitleSecondActivity {
 			public void onResponse(ResponseResult data) {
 				// The spinner is hidden on every answer; a server error or network error shows a
 				// message, and nothing offers a retry.
-				if (data.getResult() == 0) {
+				if (data.getResult() == Constant.OP_SUCCESS) {
 					List<TopTeacherBean> teachers = JSON.parseArray(
 							data.getResponseResult(), TopTeacherBean.class);
 					topTeacherAdapter.refreshData(teachers);

@@ -330,7 +330,7 @@ public class UserLoginActivity extends BaseActivity {
 
 						@Override
 						public void onResponse(ResponseResult response) {
-							if (response.getResult() == 0) {
+							if (response.getResult() == Constant.OP_SUCCESS) {
 								dimissDialog();
 								userLoginBean = JSON.parseObject(
 										response.getResponseResult(),
@@ -360,7 +360,7 @@ public class UserLoginActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					userLoginBean = JSON.parseObject(
 							response.getResponseResult(),
 							UserLoginBean.class);
@@ -393,7 +393,7 @@ public class UserLoginActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(ResponseResult response) {
-					if (response.getResult() == 0) {
+					if (response.getResult() == Constant.OP_SUCCESS) {
 						userLoginBean = JSON.parseObject(
 								response.getResponseResult(),
 								UserLoginBean.class);

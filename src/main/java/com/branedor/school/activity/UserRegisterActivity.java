@@ -272,7 +272,7 @@ public class UserRegisterActivity extends TitleSecondActivity {
         ServerProxy.userRegister(iPhone, zhuceMiMa.getText().toString(), new Response.Listener<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult response) {
-                    if (response.getResult() == 0) {
+                    if (response.getResult() == Constant.OP_SUCCESS) {
                         mUserRegisterBean = JSON.parseObject(response.getResponseResult(), UserRegisterBean.class);
                         Logger.i("netdata", "注册：" + String.valueOf(mUserRegisterBean));
                         showToast(String.valueOf(mUserRegisterBean));

@@ -35,6 +35,7 @@ import com.branedor.school.bean.ShiBean;
 import com.branedor.school.context.SchoolApplication;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
@@ -329,7 +330,7 @@ public class WanShanActivity extends TitleSecondActivity {
 		ServerProxy.updateUserProfile(String.valueOf(SchoolContext.userId), userprofile, new Response.Listener<ResponseResult>() {
 			@Override
 			public void onResponse(ResponseResult response) {
-				if (response.getResult() == 0) {
+				if (response.getResult() == Constant.OP_SUCCESS) {
 					SchoolContext.userprofile = userprofile;
 					SchoolApplication.getInstance().userInfoSP.edit().putString("userprofile", userprofile).commit();
 					ActivityUtils.jumpTo(getActivity(), ZhiFuActivity.class, false);
@@ -381,7 +382,7 @@ public class WanShanActivity extends TitleSecondActivity {
 				public void onResponse(ResponseResult response) {
 					// Results other than 0 are ignored. The school spinner then keeps its previous
 					// list and selection.
-					if (response.getResult() == 0) {
+					if (response.getResult() == Constant.OP_SUCCESS) {
 						schoolBeans = JSON.parseArray(response.getResponseResult(),
 								SchoolBean.class);
 						schoolAdapter.refreshData(schoolBeans);
@@ -410,7 +411,7 @@ public class WanShanActivity extends TitleSecondActivity {
 
 				@Override
 				public void onResponse(ResponseResult response) {
-					if (response.getResult() == 0) {
+					if (response.getResult() == Constant.OP_SUCCESS) {
 						Logger.i("netdata", "chengsh：" + response.toString());
 						qubean = JSON.parseArray(response.getResponseResult(),
 								QuBean.class);
@@ -439,7 +440,7 @@ public class WanShanActivity extends TitleSecondActivity {
 
 				@Override
 				public void onResponse(ResponseResult response) {
-					if (response.getResult() == 0) {
+					if (response.getResult() == Constant.OP_SUCCESS) {
 						Logger.i("netdata", "chengsh：" + response.toString());
 						shiBean = JSON.parseArray(response.getResponseResult(),
 								ShiBean.class);
@@ -471,7 +472,7 @@ public class WanShanActivity extends TitleSecondActivity {
 			ServerProxy.getShengList(new Response.Listener<ResponseResult>() {
 				@Override
 				public void onResponse(ResponseResult response) {
-					if (response.getResult() == 0) {
+					if (response.getResult() == Constant.OP_SUCCESS) {
 						shengBeans = JSON.parseArray(response.getResponseResult(),
 								ShengBean.class);
 						shengAdapter.refreshData(shengBeans);

@@ -300,7 +300,7 @@ public class XiuGaiActivity extends TitleSecondActivity {
 
 						@Override
 						public void onResponse(ResponseResult response) {
-							if (response.getResult() == 0) {
+							if (response.getResult() == Constant.OP_SUCCESS) {
 								mXiuGaiBean = JSON.parseObject(response.getResponseResult(),
 										UserRegisterBean.class);
 								if (mXiuGaiBean != null) {
