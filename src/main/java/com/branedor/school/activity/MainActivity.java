@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -121,9 +122,8 @@ public class MainActivity extends BaseActivity{
 		
 		int padding = ScreenAdapter.getIntance().computeWidth(5);
 		button.setPadding(0, padding, 0, padding);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is taken as raw pixels already scaled
-		// by the adapter.
-		button.setTextSize(0,txtSize);
+		// The size is taken as raw pixels, already scaled by the adapter.
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtSize);
 		// On and off text are the same string, so the label never changes when the toggle flips.
 		button.setTextOff(getResources().getString(resId));
 		button.setTextOn(getResources().getString(resId));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -151,7 +152,7 @@ public class MingShiXQActivity extends TitleSecondActivity{
 				setContent(
 						getResources().getColor(R.color.common_black),data.getNickname()))));
 		XQTeacher_gv_name.setText(data.getNickname());
-		XQTeacher_gv_name.setTextSize(0, ScreenAdapter.getIntance().computeWidth(34));
+		XQTeacher_gv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance().computeWidth(34));
 		ImageLoader.getInstance().displayImage(data.getAvatar(), XQTeacher_iv_head, options);
 		XQTeacher_iv_head.getLayoutParams().height = ScreenAdapter.getIntance().computeWidth(180);
 		XQTeacher_iv_head.getLayoutParams().width = ScreenAdapter.getIntance().computeWidth(180);
@@ -214,7 +215,7 @@ public class MingShiXQActivity extends TitleSecondActivity{
 				ScreenAdapter.getIntance().computeWidth(10), 
 				ScreenAdapter.getIntance().computeWidth(20), 
 				ScreenAdapter.getIntance().computeWidth(10));
-		tv.setTextSize(0, ScreenAdapter.getIntance().computeWidth(40));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance().computeWidth(40));
 	}
 	
 	private Activity getActivity(){

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -146,13 +147,13 @@ public class MyListActivity extends TitleSecondActivity{
 		userImg.setLayoutParams(userImgparam);
 		//字体大小
 		int fontsize = ScreenAdapter.getIntance().computeWidth(40);
-		// Size unit 0 is TypedValue.COMPLEX_UNIT_PX, because ScreenAdapter returns pixels.
-		tvRlName.setTextSize(0, fontsize);tvDate1.setTextSize(0, fontsize);
-		tvName.setTextSize(0, fontsize);tvPhoto.setTextSize(0, fontsize);tvPhone.setTextSize(0, fontsize);tvGender.setTextSize(0, fontsize);
+		// Sizes are in raw pixels, because ScreenAdapter returns pixels.
+		tvRlName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvDate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
+		tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvPhoto.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvGender.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
 		int fontsize1 = ScreenAdapter.getIntance().computeWidth(30);
 		// r13 is reused for tvDate's params; tvDateparam is that same object, so the bottom margin
 		// takes effect.
-		tvDate.setTextSize(0, fontsize1);r13 = (LayoutParams) tvDate.getLayoutParams();r13.bottomMargin = ScreenAdapter.getIntance().computeWidth(15);tvDate.setLayoutParams(tvDateparam);
+		tvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize1);r13 = (LayoutParams) tvDate.getLayoutParams();r13.bottomMargin = ScreenAdapter.getIntance().computeWidth(15);tvDate.setLayoutParams(tvDateparam);
 		
 		int height = ScreenAdapter.getIntance().computeWidth(100);
 		// A width of 0 is passed through the scaler, so the button's width depends on its layout

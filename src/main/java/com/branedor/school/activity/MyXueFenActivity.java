@@ -2,6 +2,7 @@ package com.branedor.school.activity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class MyXueFenActivity extends
 		tvSize(xuefen);
 
 		int size = ScreenAdapter.getIntance().computeWidth(80);
-		bigXueFen.setTextSize(0, size);
+		bigXueFen.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 下拉刷新及上拉加载
 		mRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -224,7 +225,7 @@ public class MyXueFenActivity extends
 	 * @param tv
 	 */
 	private void tvSize(TextView tv) {
-		tv.setTextSize(0, ScreenAdapter.getIntance().computeWidth(40));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance().computeWidth(40));
 	}
 
 	/**
