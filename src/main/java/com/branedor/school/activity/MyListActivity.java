@@ -37,6 +37,7 @@ import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
 import com.branedor.school.util.TimeUtils;
+import com.branedor.school.util.multi.MultiConstants;
 import com.branedor.school.util.multi.MultiImageItem;
 import com.branedor.school.view.PhotoPopupWindow;
 import com.branedor.school.view.RoundImageView;
@@ -191,7 +192,7 @@ public class MyListActivity extends TitleSecondActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 			//选择图片
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiImageBucketChooseActivity) {
             if(data!=null){
                 List<MultiImageItem> datas = (List<MultiImageItem>) data.getSerializableExtra("image_list");
                 if(datas != null && datas.size() > 0){
@@ -207,7 +208,7 @@ public class MyListActivity extends TitleSecondActivity{
 				Logger.i("netdata", "没有选择图片");
             }
             //拍照
-        }else if (resultCode == RESULT_OK && requestCode == 185) {
+        }else if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiTakePhoto) {
         	// The camera path is read from the popup; a screen made anew meanwhile has only the
         	// path it saved.
         	String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;
