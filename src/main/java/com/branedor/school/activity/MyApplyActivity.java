@@ -253,8 +253,7 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 
 	@Override
 	protected TitleSecondManager getTitleStoreManager() {
-		TitleSecondManager titleManager = new TitleSecondManager(MyApplyActivity.this);
-		return titleManager;
+		return new TitleSecondManager(MyApplyActivity.this);
 	}
 
 }

@@ -276,7 +276,6 @@ public class SetActivity extends TitleSecondActivity {
 	private String saveCache(Double cache) {
 		// Locale.CHINA fixes the decimal point as "." so Double.valueOf in onDestroy can parse the
 		// text back.
-		String tt = String.format(Locale.CHINA, "%1$3.2f", cache);
-		return tt;
+		return String.format(Locale.CHINA, "%1$3.2f", cache);
 	}
 }
