@@ -15,6 +15,7 @@ import com.smile.screenadapter.utils.ActivityUtils;
 import com.smile.screenadapter.utils.RequestManager;
 import com.branedor.school.activity.UserLoginActivity;
 import com.branedor.school.context.SchoolApplication;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.StringTxtUtil;
@@ -110,21 +111,21 @@ public abstract  class BaseActivity extends AbstractActivity{
 			if (TextUtils.isEmpty(getUserId_2())) {
 				// Request code 1001 marks the login request handled in onActivityResult.
 				ActivityUtils.jumpToForResult(mActivity,
-						UserLoginActivity.class, false, 1001);
+						UserLoginActivity.class, false, Constant.RequestCode.login_resquestcode);
 			}
 		}
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// A login (1001) that does not end OK finishes the stored activity that asked for it.
-		if(arg1==Activity.RESULT_OK&&arg0==1001){
+		if(resultCode==Activity.RESULT_OK&&requestCode==Constant.RequestCode.login_resquestcode){
 			populateData();
-		}else if(arg1==Activity.RESULT_OK&&arg0==152){
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==Constant.RequestCode.Personal_shuaxin){
 			populateData(); 
-		}else if(arg1==Activity.RESULT_OK&&arg0==152){
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==Constant.RequestCode.Personal_shuaxin){
 			populateData(); 
-		}else if(arg0==1001){
+		}else if(requestCode==Constant.RequestCode.login_resquestcode){
 			if (toLoginActivity != null) {
 				toLoginActivity.finish();
 			}

@@ -105,7 +105,7 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							List<UserActivityBean> datas = JSON.parseArray(response.getResponseResult(), UserActivityBean.class);
 							// A success with no list in it is an empty page.
 							if (datas == null) {
@@ -253,8 +253,7 @@ public class MyApplyActivity extends TitleSecondActivity implements PullToRefres
 
 	@Override
 	protected TitleSecondManager getTitleStoreManager() {
-		TitleSecondManager titleManager = new TitleSecondManager(MyApplyActivity.this);
-		return titleManager;
+		return new TitleSecondManager(MyApplyActivity.this);
 	}
 
 }

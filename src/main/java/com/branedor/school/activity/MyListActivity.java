@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
 import com.branedor.school.util.TimeUtils;
+import com.branedor.school.util.multi.MultiConstants;
 import com.branedor.school.util.multi.MultiImageItem;
 import com.branedor.school.view.PhotoPopupWindow;
 import com.branedor.school.view.RoundImageView;
@@ -146,13 +148,13 @@ public class MyListActivity extends TitleSecondActivity{
 		userImg.setLayoutParams(userImgparam);
 		//字体大小
 		int fontsize = ScreenAdapter.getIntance().computeWidth(40);
-		// Size unit 0 is TypedValue.COMPLEX_UNIT_PX, because ScreenAdapter returns pixels.
-		tvRlName.setTextSize(0, fontsize);tvDate1.setTextSize(0, fontsize);
-		tvName.setTextSize(0, fontsize);tvPhoto.setTextSize(0, fontsize);tvPhone.setTextSize(0, fontsize);tvGender.setTextSize(0, fontsize);
+		// Sizes are in raw pixels, because ScreenAdapter returns pixels.
+		tvRlName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvDate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
+		tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvPhoto.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);tvGender.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
 		int fontsize1 = ScreenAdapter.getIntance().computeWidth(30);
 		// r13 is reused for tvDate's params; tvDateparam is that same object, so the bottom margin
 		// takes effect.
-		tvDate.setTextSize(0, fontsize1);r13 = (LayoutParams) tvDate.getLayoutParams();r13.bottomMargin = ScreenAdapter.getIntance().computeWidth(15);tvDate.setLayoutParams(tvDateparam);
+		tvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize1);r13 = (LayoutParams) tvDate.getLayoutParams();r13.bottomMargin = ScreenAdapter.getIntance().computeWidth(15);tvDate.setLayoutParams(tvDateparam);
 		
 		int height = ScreenAdapter.getIntance().computeWidth(100);
 		// A width of 0 is passed through the scaler, so the button's width depends on its layout
@@ -190,7 +192,7 @@ public class MyListActivity extends TitleSecondActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 			//选择图片
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiImageBucketChooseActivity) {
             if(data!=null){
                 List<MultiImageItem> datas = (List<MultiImageItem>) data.getSerializableExtra("image_list");
                 if(datas != null && datas.size() > 0){
@@ -206,7 +208,7 @@ public class MyListActivity extends TitleSecondActivity{
 				Logger.i("netdata", "没有选择图片");
             }
             //拍照
-        }else if (resultCode == RESULT_OK && requestCode == 185) {
+        }else if (resultCode == RESULT_OK && requestCode == MultiConstants.openBundleMultiTakePhoto) {
         	// The camera path is read from the popup; a screen made anew meanwhile has only the
         	// path it saved.
         	String path = mPhotoPopupWindow != null ? mPhotoPopupWindow.getCameraPath() : cameraPath;
@@ -368,7 +370,7 @@ public class MyListActivity extends TitleSecondActivity{
 						dimissDialog();
 						// A result of 0 means success. The screen closes with RESULT_OK either
 						// way, so the caller cannot tell a failed save from a good one.
-						if(result.getResult() == 0){
+						if(result.getResult() == Constant.OP_SUCCESS){
 							PromptWindowUtil.toastContent("保存成功");
 						}else{
 							PromptWindowUtil.toastContent("保存失败");

@@ -2,6 +2,7 @@ package com.branedor.school.activity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.branedor.school.bean.ResponseResult;
 import com.branedor.school.context.SchoolApplication;
 import com.branedor.school.context.SchoolContext;
 import com.branedor.school.manager.TitleSecondManager;
+import com.branedor.school.util.Constant;
 import com.branedor.school.util.Logger;
 import com.branedor.school.util.PromptWindowUtil;
 import com.branedor.school.util.ServerProxy;
@@ -91,7 +93,7 @@ public class MyXueFenActivity extends
 		tvSize(xuefen);
 
 		int size = ScreenAdapter.getIntance().computeWidth(80);
-		bigXueFen.setTextSize(0, size);
+		bigXueFen.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 下拉刷新及上拉加载
 		mRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -127,7 +129,7 @@ public class MyXueFenActivity extends
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							Logger.d("utls", response.getResponseResult());
 							List<MyXueFenBean> beans = JSON.parseArray(
 									response.getResponseResult(),
@@ -175,7 +177,7 @@ public class MyXueFenActivity extends
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult response) {
-						if (response.getResult() == 0) {
+						if (response.getResult() == Constant.OP_SUCCESS) {
 							PromptWindowUtil.toastContent("签到成功，+"+response.getResponseResult()+"积分");
 							page = 1;
 							xueFenBeans.clear();// 点击了后，先清除上次加载的数据
@@ -223,7 +225,7 @@ public class MyXueFenActivity extends
 	 * @param tv
 	 */
 	private void tvSize(TextView tv) {
-		tv.setTextSize(0, ScreenAdapter.getIntance().computeWidth(40));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getIntance().computeWidth(40));
 	}
 
 	/**

@@ -255,7 +255,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 						public void onResponse(ResponseResult result) {
 							// A result of 0 means success; any other value shows the server
 							// message and keeps the typed text.
-							if (result.getResult() == 0) {
+							if (result.getResult() == Constant.OP_SUCCESS) {
 								Logger.i("netdata", "pinglun：" + result.toString());
 								// showCommentList only appends rows, so the old rows are removed
 								// first; reloading without this would show every comment twice.
@@ -285,7 +285,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							// On a network error the typed text and the open input bar are left as
 							// they were, so the user can send again.
 							dimissDialog();
@@ -352,7 +352,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 				String.valueOf(artId), new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult result) {
-						if (result.getResult() == 0) {
+						if (result.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "帖子点赞：" + result.toString());
 							// The count is read back from the manager as a string. Integer.valueOf
 							// throws if that text is not a plain number.
@@ -369,7 +369,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Logger.i("netdata", "帖子点赞：异常");
 					}
 				});
@@ -383,7 +383,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult result) {
-						if (result.getResult() == 0) {
+						if (result.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata", "帖子点赞：" + result.toString());
 							String count = mNavCommentManager.getPointCount();
 							if (count != null) {
@@ -396,7 +396,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						PromptWindowUtil.toastContent("帖子点赞：异常");
 						Logger.i("netdata", "帖子点赞：异常");
 					}
@@ -500,7 +500,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (mHeadLineBeanId != -1) {
 							showToast("头条详情：异常");
 						}
@@ -519,7 +519,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (mNewsBeanId != -1) {
 							showToast("快讯详情：异常");
 						}
@@ -584,7 +584,7 @@ public class NewDetailActivity extends TitleSecondActivity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				dimissDialog();
 				showToast("快讯评论：异常");
 			}

@@ -183,8 +183,8 @@ public class SetActivity extends TitleSecondActivity {
 								}
 							}).setNeutralButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 								}
 							}).show();
 				}
@@ -276,7 +276,6 @@ public class SetActivity extends TitleSecondActivity {
 	private String saveCache(Double cache) {
 		// Locale.CHINA fixes the decimal point as "." so Double.valueOf in onDestroy can parse the
 		// text back.
-		String tt = String.format(Locale.CHINA, "%1$3.2f", cache);
-		return tt;
+		return String.format(Locale.CHINA, "%1$3.2f", cache);
 	}
 }

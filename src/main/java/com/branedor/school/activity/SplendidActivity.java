@@ -269,7 +269,7 @@ public class SplendidActivity extends TitleSecondActivity {
 		});
 		shareBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Defaults used when neither bean is present: the share link ends in -1 and the
 				// title is empty. The user bean is checked last, so it overrides the other one.
 				int actId=-1;
@@ -367,15 +367,15 @@ public class SplendidActivity extends TitleSecondActivity {
 				String.valueOf(activityid), username, contactphone, adress,
 				recommender, new Response.Listener<ResponseResult>() {
 					@Override
-					public void onResponse(ResponseResult arg0) {
+					public void onResponse(ResponseResult response) {
 						// The server message becomes the dialog title; a failure's message is in
 						// getMessage. The dialog checks the result code and the message text.
-						showAlertDialog(arg0.getResult() == 0 ? arg0.getResponseResult() : arg0.getMessage(),
-								arg0.getResult());
+						showAlertDialog(response.getResult() == Constant.OP_SUCCESS ? response.getResponseResult() : response.getMessage(),
+								response.getResult());
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						PromptWindowUtil.toastContent("未报名成功，请检查网络");
 					}
 				});
@@ -405,7 +405,7 @@ public class SplendidActivity extends TitleSecondActivity {
 							int which) {
 						// A failure, or a message containing "报名过" (already signed up), leaves the
 						// form as it is. Any other success switches the screen to the signed-up view.
-						if(result == 0 && !show.contains("报名过")){
+						if(result == Constant.OP_SUCCESS && !show.contains("报名过")){
 							showBaoMing(true);
 							// Copies the values currently in the inputs, not the ones sent, so
 							// edits made while the request was running show up here.

@@ -160,7 +160,7 @@ public class StoreListActivity extends TitleSecondActivity implements
 				new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult data) {
-						if (data.getResult() == 0) {
+						if (data.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata",
 									"列表中热门商品列表：" + data.toString());
 							List<StoreBean> mStoreBeanHot = JSON.parseArray(
@@ -210,7 +210,7 @@ public class StoreListActivity extends TitleSecondActivity implements
 				String.valueOf(page), new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult data) {
-						if (data.getResult() == 0) {
+						if (data.getResult() == Constant.OP_SUCCESS) {
 							Logger.i("netdata",
 									"列表中热门商品列表：" + data.toString());
 							List<StoreBean> mStoreBeanHot = JSON.parseArray(
@@ -252,7 +252,7 @@ public class StoreListActivity extends TitleSecondActivity implements
 				String.valueOf(page), new Response.Listener<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult data) {
-						if (data.getResult() == 0) {
+						if (data.getResult() == Constant.OP_SUCCESS) {
 							List<StoreBean> mStoreBean = JSON.parseArray(
 									data.getResponseResult(), StoreBean.class);
 							if (mStoreBean == null) {
@@ -286,13 +286,13 @@ public class StoreListActivity extends TitleSecondActivity implements
 	}
 
 	// 区分显示RufreshList或者loading或者refreshBtn
-	private void showListViewType(PullToRefreshListView mRefreshList2,
-			ProgressBar loading2) {
-		if (mRefreshList2 != null) {
+	private void showListViewType(PullToRefreshListView mList,
+			ProgressBar mProgressBar) {
+		if (mList != null) {
 			isFristLoad = false;
 		}
 		// Both null: the request failed, so a pull-up asks for the same page again.
-		if (mRefreshList2 == null && loading2 == null && page > 1) {
+		if (mList == null && mProgressBar == null && page > 1) {
 			page--;
 		}
 		if (!isFristLoad) {
@@ -301,17 +301,17 @@ public class StoreListActivity extends TitleSecondActivity implements
 			loading.setVisibility(View.INVISIBLE);
 			refreshBtn.setVisibility(View.INVISIBLE);
 		} else {
-			if (mRefreshList2 != null) {
+			if (mList != null) {
 				// 显示列表
 				loading.setVisibility(View.INVISIBLE);
-				mRefreshList2.setVisibility(View.VISIBLE);
-			} else if (mRefreshList2 == null && loading2 != null) {
+				mList.setVisibility(View.VISIBLE);
+			} else if (mList == null && mProgressBar != null) {
 				// 显示加载
 				if (mRefreshList.getVisibility() == View.VISIBLE) {
 					mRefreshList.setVisibility(View.INVISIBLE);
 				}
-				if (loading2.getVisibility() != View.VISIBLE) {
-					loading2.setVisibility(View.VISIBLE);
+				if (mProgressBar.getVisibility() != View.VISIBLE) {
+					mProgressBar.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// 显示刷新按钮
