@@ -115,12 +115,12 @@ public class MultiPartFastJsonRequest extends Request<ResponseResult> implements
 			mResponseResult = new ResponseResult();
 			try {
 				// 解析result 并根据Result 进行处理
-				// "result":0 失败 result":1 为成功
+				// "result":0 成功 result":1 为失败
 				if (!json.isNull("result")) {
 					int result = json.getInt("result");
 					if (result == Constant.OP_SUCCESS) {
 						mResponseResult.setResult(result);
-						// 解析message 失败时message 应当有相应的失败理由 例如提示文本账号或密码不正确
+						// 解析message 成功时message 应当有相应的成功理由 例如成功添加一个用户 这些
 						if (!json.isNull("message") && json.getString("message") != null) {
 							mResponseResult.setResponseResult(json
 									.getString("message"));
@@ -131,7 +131,7 @@ public class MultiPartFastJsonRequest extends Request<ResponseResult> implements
 						mResponseResult.setmPageInfo(null);
 						mResponseResult.setResult(result);
 
-						// 解析message 成功时message 应当有相应的成功理由 例如成功添加一个用户 这些
+						// 解析message 失败时message 应当有相应的失败理由 例如提示文本账号或密码不正确
 						if (!json.isNull("message") && json.getString("message") != null) {
 							mResponseResult.setMessage(json
 									.getString("message"));
